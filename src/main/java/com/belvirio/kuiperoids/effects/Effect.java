@@ -1,0 +1,118 @@
+package com.belvirio.kuiperoids.effects;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Pool;
+import com.belvirio.kuiperoids.Globals;
+import com.belvirio.kuiperoids.physics.KObj;
+
+public class Effect implements Pool.Poolable {
+
+	private Animation animation;
+	private KObj obj;
+	private float stateTime;
+	private boolean firstTime;
+	private Globals.EffectType effectType;
+
+	public Effect() {
+		firstTime = true;
+		stateTime = 0.0f;
+	}
+
+	public void setup(KObj kObj, TextureAtlas textureAtlas, int atlasRegionLength, float timePerFrame, Globals.EffectType type) {
+		if (firstTime) {
+			TextureAtlas.AtlasRegion[] trAni = null;
+			effectType = type;
+			if (type == Globals.EffectType.EXPLOSION1) {
+				trAni = new TextureAtlas.AtlasRegion[atlasRegionLength];
+				for (int ct = 1; ct <= atlasRegionLength; ct++) {
+					if (ct < 10) {
+						trAni[ct - 1] = textureAtlas.findRegion("0" + String.valueOf(ct));
+					} else {
+						trAni[ct - 1] = textureAtlas.findRegion(String.valueOf(ct));
+					}
+				}
+			} else if (type == Globals.EffectType.EXPLOSION2) {
+				trAni = new TextureAtlas.AtlasRegion[atlasRegionLength];
+				for (int ct = 1; ct <= atlasRegionLength; ct++) {
+					if (ct < 10) {
+						trAni[ct - 1] = textureAtlas.findRegion("0" + String.valueOf(ct));
+					} else {
+						trAni[ct - 1] = textureAtlas.findRegion(String.valueOf(ct));
+					}
+				}
+			} else if (type == Globals.EffectType.WARP_IN) {
+				trAni = new TextureAtlas.AtlasRegion[atlasRegionLength];
+				for (int ct = 1; ct <= atlasRegionLength; ct++) {
+					if (ct < 10) {
+						trAni[ct - 1] = textureAtlas.findRegion("0" + String.valueOf(ct));
+					} else {
+						trAni[ct - 1] = textureAtlas.findRegion(String.valueOf(ct));
+					}
+				}
+			}
+
+			animation = new Animation(timePerFrame, trAni);
+			animation.setPlayMode(Animation.PlayMode.NORMAL);
+
+			obj = kObj;
+			firstTime = false;
+		}
+	}
+
+	public Globals.EffectType getEffectType() {
+		return effectType;
+	}
+
+	public KObj getKObj() {
+		return obj;
+	}
+
+	public float getX() {
+		return obj.getSprite().getX();
+	}
+
+	public float getY() {
+		return obj.getSprite().getY();
+	}
+
+	public float getWidth() {
+		return obj.getSprite().getWidth();
+	}
+
+	public float getHeight() {
+		return obj.getSprite().getHeight();
+	}
+
+	public float getRotation() {
+		return obj.getSprite().getRotation();
+	}
+
+	public float getOriginX() {
+		return obj.getSprite().getOriginX();
+	}
+
+	public float getOriginY() {
+		return obj.getSprite().getOriginY();
+	}
+
+	public Animation getAnimation() {
+		return animation;
+	}
+
+	public void addDelta(float delta) {
+		stateTime += delta;
+	}
+
+	public float getDelta() {
+		return stateTime;
+	}
+
+	@Override
+	public void reset() {
+		stateTime = 0.0f;
+		obj = null;
+		animation = null;
+		effectType = null;
+	}
+}

@@ -1,0 +1,368 @@
+package com.belvirio.kuiperoids.physics;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.belvirio.kuiperoids.Globals;
+import com.belvirio.kuiperoids.Helpers;
+import com.belvirio.kuiperoids.effects.MainShipThrusters;
+import com.belvirio.kuiperoids.effects.Shields;
+import com.belvirio.kuiperoids.managers.AOE;
+import com.belvirio.kuiperoids.screens.GameScreen;
+
+public class Ship extends KObj {
+	
+	private float fireSpacerTime = 0f;
+	private float fireSpacer = 0.05f;
+	private float thrustDelay = 0.225f;
+	private float thrustTime = 0f;
+	private float fireLength = 0.05f; //seconds for how long to fire a pulse
+	private float fireTime = 0f;
+	private boolean firing = false;
+	private boolean firstFire = true;
+	private boolean thrusting = false;
+	private float actionTime = 0.0f;
+	private long hullSoundBuffer = TimeUtils.millis();
+	private long shieldSoundBuffer = TimeUtils.millis();
+	private boolean thrustSoundPlaying = false;
+	private MySprite currentSprite;
+	private int currentDamageLevel = 0;
+	private int previousDamageLevel = 0;
+	
+	private MainShipThrusters thruster;
+	
+
+	public Ship(GameScreen g, OrthographicCamera c, float defaultThrust, float speedLimit,
+			boolean bounded, float lengthInMeters) {
+		super.setup(g, bounded);
+		super.setHidden(true);
+
+		createBody(g.getWorld(), new Vector2((Globals.VIRTUAL_WIDTH * Globals.pixelsPerUnit) / 2,
+				(350f * Globals.pixelsPerUnit) / 2), 1, 0, lengthInMeters, 0f);
+
+        setSprite(Globals.getAssetManager().get("data/ship/ship_2l_nodamage.png", Texture.class), lengthInMeters);
+	        
+        thruster = new MainShipThrusters();
+        this.addSubSprite(thruster);
+        
+		super.setCamera(c);
+		super.setThrustVirtual(defaultThrust);
+		super.setSpeedLimitVirtual(speedLimit);
+		super.setCollisionObjectType(Globals.collisionObjectType.Ship);
+		
+		
+	}
+
+	public void doWarpIn() {
+		super.setCurrentEffect(super.getGameScreen().addEffect(this, Globals.EffectType.WARP_IN));
+		Globals.getSoundManager().getWarpInSound().play();
+	}
+	
+	public void setSprite(Texture texture, float lengthInMeters) {
+		currentSprite = Globals.getSpritePool().obtain();
+		currentSprite.setTexture(texture);
+		Helpers.scaleSpriteSize(currentSprite, lengthInMeters);			
+		currentSprite.setOrigin(currentSprite.getWidth() / 2, currentSprite.getHeight() / 2);
+		super.setSpriteInUnits(currentSprite, lengthInMeters);
+
+	}	
+			
+	private void handleDamage() {
+		//pick the damaged hull texture from the remaining health
+		if ((getHealthPercentage() * 100f) <=  20f)
+			currentDamageLevel = 3;
+		else if ((getHealthPercentage() * 100f) <= 50f)
+			currentDamageLevel = 2;
+		else if ((getHealthPercentage() * 100f) <= 80f)
+			currentDamageLevel = 1;
+		else
+			currentDamageLevel = 0;
+			
+			if (currentDamageLevel != previousDamageLevel) {
+			previousDamageLevel = currentDamageLevel;
+			
+		 	if (currentDamageLevel == 0) {
+				Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_nodamage.png", Texture.class);
+		    	tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				setSprite(tx, 30f);
+	
+		  	}
+			else if (currentDamageLevel == 1) {
+				Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_damage1.png", Texture.class);
+		    	tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				setSprite(tx, 30f);
+			}
+		 	else if (currentDamageLevel == 2) {
+				Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_damage2.png", Texture.class);
+		    	tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				setSprite(tx, 30f);
+	
+			}
+		 	else if (currentDamageLevel == 3) {
+				Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_damage3.png", Texture.class);
+		    	tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				setSprite(tx, 30f);
+	
+			}
+
+		
+		}
+		
+		if (super.isBlowedUp() && !super.isHidden() && !super.isRemoved()) {
+            super.setHidden(true);
+            super.setCurrentEffect(super.getGameScreen().addEffect(this, Globals.EffectType.EXPLOSION1));
+			if (Globals.isSoundOn())
+				Globals.getSoundManager().getExplosion2Sound().play();
+			
+		}
+			
+	}
+
+		
+	private void updateActionTime() {
+		
+		if (firing || thrusting) {
+			actionTime += Globals.getRenderDelta();
+		}
+		else {
+			actionTime = 0.0f;
+		}
+		
+	}
+
+	private void handleAction() {
+		if (firing) {
+			
+			if (fireTime == 0) {
+				fireTime += Globals.getRenderDelta();
+				if (super.canUseEnergy(2)) {
+					Laser newLaser = Globals.getLaserPool().obtain();
+					newLaser.setup(super.getGameScreen(),
+							this.getCamera(), 500f, this.getOrientation(),
+							this.getPosition(), 15f, false);
+					newLaser.setDamager(20f);
+					newLaser.setEnerger(2f);
+					this.getBody().setAngularVelocity(0);
+					super.takeEnergy(newLaser.getEnerger());
+					if (Globals.isSoundOn())
+						Globals.getSoundManager().getLaserSound().play();
+
+				}
+			}
+			else if (fireTime >= fireLength) {
+				firing = false;
+			}				
+			else {
+				fireTime += Globals.getRenderDelta();
+			}
+			
+		}
+		else{
+			fireSpacerTime += Globals.getRenderDelta();
+		}
+		
+		if (thrusting) {
+			setRotationViaTouch();
+		
+			if (thrustTime >= thrustDelay) {			
+				setAccelerate(true);
+				thruster.doAnimation(Globals.getRenderDelta());
+				
+				if (Globals.isSoundOn() && !thrustSoundPlaying) {
+					Globals.getSoundManager().getThrustSound().loop();					
+					thrustSoundPlaying = true;
+				}
+				
+			}else {
+				thrustTime += Globals.getRenderDelta();
+			}		
+		}
+		
+		if (!thrusting) {
+			setAccelerate(false);
+			thruster.ceaseAnimation();
+			if (thrustSoundPlaying) {
+				Globals.getSoundManager().getThrustSound().stop();
+				thrustSoundPlaying = false;
+			}		
+			thrustTime = 0f;
+		}
+				
+		if (!firing) {
+			fireTime = 0f;
+		}
+		
+	}
+
+	public void fire() {
+		if (firing || thrustTime >= thrustDelay) {
+			return;
+		}
+		if (firstFire || fireSpacerTime >= fireSpacer) {
+			firing = true;
+			fireSpacerTime = 0f;
+			firstFire = false;		
+		}
+		return;
+	}
+
+	public void thrust() {
+		thrusting = true;	
+	}
+	
+	public void ceaseThrust() {
+		thrusting = false;
+	}
+
+	public void warpInComplete() {
+		super.setHidden(false);
+	}
+	
+	public void doAOE() {
+		if (Globals.getAOEAvailable() <= 0) {
+		      return;
+		}
+		else {
+			Globals.addToAOE(-1);
+		}
+		
+		AOE newAOE = new AOE(super.getGameScreen(), this, AOE.Source.Ship, 90f);
+		super.getGameScreen().addAOE(newAOE);
+
+		this.getBody().setAngularVelocity(0);
+		
+		if (Globals.isSoundOn())
+		      Globals.getSoundManager().getAOESound().play();
+			
+	}
+	
+	@Override
+    public void update() {
+    	
+        updateActionTime();
+        handleAction();
+        handleDamage();
+
+        super.update();
+    }	
+	
+
+	@Override
+    public void doRemoval() {
+
+	}
+	
+	
+	@Override
+	protected void preSolve(Contact contact, KObj collider) {
+
+		if (collider.getCollisionObjectType() == Globals.collisionObjectType.Ship) {
+			contact.setEnabled(false);
+		} else if (collider.getCollisionObjectType() == Globals.collisionObjectType.Laser) {
+			contact.setEnabled(false);
+		} else if (collider.getCollisionObjectType() == Globals.collisionObjectType.Missile) {
+			contact.setEnabled(false);
+		} else if (collider.getCollisionObjectType() == Globals.collisionObjectType.Particle) {
+			//we only interact with particles emitted by Kuiperoids
+			Particle p = (Particle) collider;
+			if (p.getSource() == AOE.Source.Kuiperoid) {
+
+				if (this.canUseShields()) {
+				    //crazy sound manpulation to make sure the sound only plays every 250ms
+					if (TimeUtils.timeSinceMillis(shieldSoundBuffer) >= 250) {
+						if (Globals.isSoundOn())
+							Globals.getSoundManager().getShieldSound().play();
+					    shieldSoundBuffer = TimeUtils.millis();
+					}				
+					
+					this.getGameScreen().addShields(new Shields(this));
+				}
+				else {
+					//crazy sound manpulation to make sure the sound only plays every 250ms
+					if (TimeUtils.timeSinceMillis(hullSoundBuffer) >= 250) {
+						if (Globals.isSoundOn())
+							Globals.getSoundManager().getHullBumpSound().play();
+					    hullSoundBuffer = TimeUtils.millis();
+					}						
+					
+				}				
+			}
+		} else if (collider.getCollisionObjectType() == Globals.collisionObjectType.Shadow) {
+			contact.setEnabled(false);
+		} else if (collider.getCollisionObjectType() == Globals.collisionObjectType.PowerUp) {
+			Globals.PowerupType type = ((PowerUp) collider).getPowerupType();
+			if (type == Globals.PowerupType.Energy)
+				this.regenEnergy(5);
+			else if (type == Globals.PowerupType.Shields)
+				this.regenShields(5);
+			else if (type == Globals.PowerupType.Life)
+				this.regenHealth(10);
+			else if (type == Globals.PowerupType.Missile) { 
+				if (Globals.getAOEAvailable() < 5)
+					Globals.addToAOE(1);
+			}
+			contact.setEnabled(false);
+			
+			if (Globals.isSoundOn())
+				Globals.getSoundManager().getPowerupSound().play();
+			
+		}
+		else if ((collider.getCollisionObjectType() == Globals.collisionObjectType.Asteroid) && (collider.isHidden())) {
+			contact.setEnabled(false);
+		}				
+	}
+
+	@Override
+	public void postSolve(ContactImpulse impulse, KObj collider) {
+
+		if (collider.getCollisionObjectType() == Globals.collisionObjectType.Asteroid) {
+			takeDamage(Globals.boxToWorld(impulse.getNormalImpulses()[0]) * 0.2f);
+			if (this.canUseShields()) {
+			    //crazy sound manpulation to make sure the sound only plays every 250ms
+				if (TimeUtils.timeSinceMillis(shieldSoundBuffer) >= 250) {
+					if (Globals.isSoundOn())
+						Globals.getSoundManager().getShieldSound().play();
+				    shieldSoundBuffer = TimeUtils.millis();
+				}
+
+				this.getGameScreen().addShields(new Shields(this));
+			}
+			else {
+				//crazy sound manpulation to make sure the sound only plays every 250ms
+				if (TimeUtils.timeSinceMillis(hullSoundBuffer) >= 250) {
+					if (Globals.isSoundOn())
+						Globals.getSoundManager().getHullBumpSound().play();
+				    hullSoundBuffer = TimeUtils.millis();
+				}						
+				
+			}			
+		}
+		else if (collider.getCollisionObjectType() == Globals.collisionObjectType.Particle) {
+			takeDamage(this.getMaxHealth() * 0.10f);
+			
+			if (!this.canUseShields())
+				collider.setRemoved(true);
+		}
+	}
+	
+	@Override
+	public void resurrect() {
+		super.setEnergy(0.0f);
+		this.damage = 0;
+		super.setShields(0);
+		super.setVelocity(0, 0);
+
+		super.setOrientation(0.5f,1f);
+		super.getBody().setAngularVelocity(0);
+		super.setPosition(
+				(Globals.VIRTUAL_WIDTH * Globals.pixelsPerUnit) / 2,
+					(350f * Globals.pixelsPerUnit)/ 2);
+		super.setRemoved(false);
+		super.setHidden(false);
+		
+	}
+	
+}

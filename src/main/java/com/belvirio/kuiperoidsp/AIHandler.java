@@ -1,0 +1,7 @@
+package com.belvirio.kuiperoidsp;
+
+public class AIHandler {
+
+  public AIHandler() {
+  }
+}

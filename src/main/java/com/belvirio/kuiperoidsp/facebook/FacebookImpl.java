@@ -1,0 +1,5 @@
+package com.belvirio.kuiperoidsp.facebook;
+
+public interface FacebookImpl {
+    void showInviteDialog();
+}
