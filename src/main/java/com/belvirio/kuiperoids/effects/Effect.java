@@ -2,13 +2,14 @@ package com.belvirio.kuiperoids.effects;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 import com.belvirio.kuiperoids.Globals;
 import com.belvirio.kuiperoids.physics.KObj;
 
 public class Effect implements Pool.Poolable {
 
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private KObj obj;
 	private float stateTime;
 	private boolean firstTime;
@@ -52,7 +53,7 @@ public class Effect implements Pool.Poolable {
 				}
 			}
 
-			animation = new Animation(timePerFrame, trAni);
+			animation = new Animation<TextureRegion>(timePerFrame, trAni);
 			animation.setPlayMode(Animation.PlayMode.NORMAL);
 
 			obj = kObj;
@@ -96,7 +97,7 @@ public class Effect implements Pool.Poolable {
 		return obj.getSprite().getOriginY();
 	}
 
-	public Animation getAnimation() {
+	public Animation<TextureRegion> getAnimation() {
 		return animation;
 	}
 

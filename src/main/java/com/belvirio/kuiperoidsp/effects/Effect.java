@@ -2,6 +2,7 @@ package com.belvirio.kuiperoidsp.effects;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 import com.belvirio.kuiperoidsp.Globals;
 import com.belvirio.kuiperoidsp.physics.KObj;
@@ -9,7 +10,7 @@ import com.belvirio.kuiperoidsp.physics.KObj;
 public class Effect implements Pool.Poolable {
 
     private float stateTime;
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private boolean firstTime;
     private KObj obj;
     private Globals.EffectType effectType;
@@ -63,7 +64,7 @@ public class Effect implements Pool.Poolable {
                 }
             }
 
-            animation = new Animation(timePerFrame, trAni);
+            animation = new Animation<TextureRegion>(timePerFrame, trAni);
             animation.setPlayMode(Animation.PlayMode.NORMAL);
             obj = k;
             firstTime = false;
@@ -79,7 +80,7 @@ public class Effect implements Pool.Poolable {
     public float getRotation() { return obj.getSprite().getRotation(); }
     public float getOriginX() { return obj.getSprite().getOriginX(); }
     public float getOriginY() { return obj.getSprite().getOriginY(); }
-    public com.badlogic.gdx.graphics.g2d.Animation getAnimation() { return animation; }
+    public com.badlogic.gdx.graphics.g2d.Animation<TextureRegion> getAnimation() { return animation; }
     public void addDelta(float d) { stateTime += d; }
     public float getDelta() { return stateTime; }
 

@@ -1,0 +1,18 @@
+package com.belvirio.kuiperoids.desktop;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.belvirio.kuiperoids.Globals;
+import com.belvirio.kuiperoids.Kuiperoids;
+
+public class DesktopLauncher {
+    public static void main(String[] args) {
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setTitle(Globals.MY_APP);
+        config.setWindowedMode(1280, 720);
+        // each variant keeps its own saved games
+        config.setPreferencesConfig(".prefs/kuiperoids", Files.FileType.External);
+        new Lwjgl3Application(new Kuiperoids(new ActionResolverStandIn(), new FacebookStandIn()), config);
+    }
+}

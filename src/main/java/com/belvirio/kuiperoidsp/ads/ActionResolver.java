@@ -1,0 +1,6 @@
+package com.belvirio.kuiperoidsp.ads;
+
+public interface ActionResolver {
+    void showBannerAd();
+    void hideBannerAd();
+}
