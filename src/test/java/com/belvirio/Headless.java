@@ -33,6 +33,7 @@ public final class Headless {
 		Class<?> type = invocation.getMethod().getReturnType();
 		if (type == int.class) return 1;
 		if (type == boolean.class) return true;
+		if (type == String.class) return "";
 		return RETURNS_DEFAULTS.answer(invocation);
 	};
 

@@ -264,18 +264,25 @@ public abstract class KObj implements Pool.Poolable {
         if (seeking && !sought) {
                     seek();
         }
-        if (accelerate) {
+        if (accelerate || decelerate) {
+            // decelerating pushes against the heading
             force.set(Globals.worldToBox(thrust), Globals.worldToBox(thrust));
-            force.setAngle((float) (Math.toDegrees((body.getAngle()))));
+            force.setAngle((float) (Math.toDegrees((body.getAngle()))) + (accelerate ? 0 : 180));
             body.setAngularVelocity(0);
             body.applyForceToCenter(force, true);
         }
+        if (rotateLeft != rotateRight)
+            setContinuousRotation(rotateLeft ? 180 : -180);
+        if (speedLimit > 0)
+            body.setLinearVelocity(body.getLinearVelocity().limit(Globals.worldToBox(speedLimit)));
 
         if (isBounded())
             checkWraparound();
 
         updateSprites();
         regenEnergy(-1);
+        regenHealth(-1);
+        regenShields(-1);
     }
 
     protected void regenEnergy(float percentage)  {
@@ -390,8 +397,8 @@ public abstract class KObj implements Pool.Poolable {
         }
     }
 
-    public void setRotateLeft(boolean b) { rotateLeft  = b; }
-    public void setRotateRight(boolean b) { rotateRight = b; }
+    public void setRotateLeft(boolean b) { rotateLeft  = b; if (!b) setContinuousRotation(0); }
+    public void setRotateRight(boolean b) { rotateRight = b; if (!b) setContinuousRotation(0); }
     public void setAccelerate(boolean b) { accelerate = b; }
     public void setDecelerate(boolean b) { decelerate = b; }
 

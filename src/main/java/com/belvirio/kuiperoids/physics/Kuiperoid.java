@@ -387,6 +387,9 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
                 // set trigger
                 hasEntered = true;
 
+                // keep heading in until too close to the ship
+                move = false;
+
             } else {
 
                 // create a velocity vector

@@ -182,7 +182,7 @@ public class Ship extends KObj {
 		}
 		
 		if (!thrusting) {
-			setAccelerate(false);
+			if (thrustTime >= thrustDelay) setAccelerate(false); // only the thrust that touch set
 			thruster.ceaseAnimation();
 			if (thrustSoundPlaying) {
 				Globals.getSoundManager().getThrustSound().stop();

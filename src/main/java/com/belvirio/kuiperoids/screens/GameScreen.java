@@ -353,6 +353,7 @@ public class GameScreen implements Screen {
 	public void addToScore(int s)
 	{
 		Globals.addToScore(s);
+		checkNewLifeScore();
 	}
 	
 	public void addAOE(final AOE e)
@@ -1219,7 +1220,8 @@ public class GameScreen implements Screen {
 					{
 						gamePaused = true;
 						buttonPause.setDrawable(new SpriteDrawable(new Sprite(pauseOnUp)));
-						if (Globals.isMusicOn() == true)
+						// music is only created once the intro text is over
+						if (Globals.isMusicOn() == true && levelMusic != null)
 						{
 							levelMusic.stop();
 						}
@@ -1228,7 +1230,7 @@ public class GameScreen implements Screen {
 					{
 						gamePaused = false;
 						buttonPause.setDrawable(new SpriteDrawable(new Sprite(pauseOffUp)));
-						if (Globals.isMusicOn() == true)
+						if (Globals.isMusicOn() == true && levelMusic != null)
 						{
 							levelMusic.play();
 						}
@@ -1248,7 +1250,7 @@ public class GameScreen implements Screen {
 		cellMissileLeftMC = sceneTableBottom.add(new Image()).width(Gdx.graphics.getWidth() * 0.04f);
 		
 		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.24f);
-		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.04f);
+		sceneTableBottom.add(buttonPause).width(Gdx.graphics.getWidth() * 0.04f);
 		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.24f);
 		
 		cellMissileRightMC = sceneTableBottom.add(new Image()).width(Gdx.graphics.getWidth() * 0.04f);
@@ -1350,6 +1352,12 @@ public class GameScreen implements Screen {
 			
 			if (gameOver)
 			{
+				// store new best score
+				if (Globals.getScore() > Globals.getFileManager().getBestScore())
+				{
+					Globals.getFileManager().writeBestScore(Globals.getScore());
+				}
+				
 				if (Gdx.app.getType() == ApplicationType.Android)
 				{
 					if (interstitialFired == false)

@@ -184,11 +184,12 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
         if (move && (lastMoveTime == 0 || TimeUtils.timeSinceMillis(lastMoveTime) > 500)) {
             if (!hasEntered) {
                 Vector2 trajectory = new Vector2(1, 1);
-                trajectory.setAngle((float) Math.toRadians(touchAngle));
+                trajectory.setAngle(touchAngle);
                 trajectory.nor();
                 trajectory.scl(2.5f);
                 getBody().setLinearVelocity(trajectory);
                 hasEntered = true;
+                move = false; // keep heading in until too close to the ship
             } else {
                 Vector2 trajectory = this.getPosition().sub(manager.getShipCurrentPosition()).nor().scl(2.5f);
                 getBody().setLinearVelocity(trajectory);

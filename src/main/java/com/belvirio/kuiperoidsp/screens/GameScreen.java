@@ -378,6 +378,7 @@ public class GameScreen implements Screen {
 	
 	public void addToScore(int s) {
 		Globals.addToScore(s);
+		checkNewLifeScore();
 	}
 	
 	public void addAOE(final AOE e) {
@@ -1118,6 +1119,9 @@ public class GameScreen implements Screen {
 			if (outtroTextViewed) {
 				Globals.getSoundManager().stopAll();
 				if (gameOver) {
+					if (Globals.getScore() > Globals.getFileManager().getBestScore()) {
+						Globals.getFileManager().writeBestScore(Globals.getScore());
+					}
 					if (Gdx.app.getType() == ApplicationType.Android) {
 						if (!interstitialFired) {
 							interstitialFired = true;
