@@ -166,15 +166,16 @@ public class GameTest {
 
 	@Test
 	public void aliensComeUpToTheCapFireAtTheShipAndScore200 () {
-		GameScreen screen = play.level(3); // one alien from level 3 on
+		GameScreen screen = play.level(7); // three aliens in level 7
 		((KuiperoidManager)Play.field(screen, "kuiperoidManager")).setSpawnGap(0);
 		play.until(() -> !play.objects(Kuiperoid.class).isEmpty(), 2000);
 		play.frames(500);
-		assertEquals(1, play.objects(Kuiperoid.class).size());
+		assertEquals(3, play.objects(Kuiperoid.class).size());
+		for (Kuiperoid alien : play.objects(Kuiperoid.class)) { // each heads for the ship
+			Vector2 towardsShip = play.ship().getPosition().sub(alien.getPosition());
+			assertTrue(angleBetween(alien.getVelocity().angleDeg(), towardsShip.angleDeg()) < 20);
+		}
 		Kuiperoid alien = play.objects(Kuiperoid.class).get(0);
-		// it heads for the ship
-		Vector2 towardsShip = play.ship().getPosition().sub(alien.getPosition());
-		assertTrue(angleBetween(alien.getVelocity().angleDeg(), towardsShip.angleDeg()) < 20);
 
 		Ship ship = play.ship();
 		play.until(() -> ship.getShieldsPercentage() < 1 || ship.getHealth() < 100, 8000);
@@ -183,7 +184,7 @@ public class GameTest {
 		play.frames(100);
 		assertEquals(score + 200, Globals.getScore());
 		play.frames(500);
-		assertTrue(play.objects(Kuiperoid.class).isEmpty());
+		assertEquals(2, play.objects(Kuiperoid.class).size());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.belvirio.Headless;
 import com.belvirio.kuiperoidsp.managers.FileManager;
 import com.belvirio.kuiperoidsp.screens.GameScreen;
@@ -99,5 +100,16 @@ public class MenuTest {
 		menu();
 		play.tap(play.actor(0, FACEBOOK));
 		assertEquals(1, play.invites);
+	}
+
+	@Test
+	public void firstRunStartsWithEverythingOnAndNothingSaved () {
+		Gdx.app.getPreferences("game_info").clear();
+		FileManager firstRun = new FileManager();
+		assertTrue(firstRun.getMusicPref() && firstRun.getSoundPref() && firstRun.getHapticPref() && firstRun.getFirstRunPref());
+		assertEquals(0, firstRun.getLevel());
+		assertEquals(3, firstRun.getAOES());
+		assertEquals(2, firstRun.getLives());
+		assertEquals(0, firstRun.getBestScore());
 	}
 }
