@@ -1,19 +1,27 @@
 package com.belvirio.kuiperoids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.belvirio.Headless;
+import com.belvirio.kuiperoids.effects.Effect;
 import com.belvirio.kuiperoids.managers.AsteroidManager;
+import com.belvirio.kuiperoids.managers.KuiperoidManager;
 import com.belvirio.kuiperoids.managers.PowerupManager;
+import com.belvirio.kuiperoids.physics.Asteroid;
+import com.belvirio.kuiperoids.physics.Missile;
 import com.belvirio.kuiperoids.physics.PowerUp;
 import com.belvirio.kuiperoids.physics.Ship;
 import com.belvirio.kuiperoids.screens.GameScreen;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 
 public class RulesTest {
@@ -48,5 +56,63 @@ public class RulesTest {
 			if (powerUp != null) created++;
 		}
 		assertTrue(created > 10); // one in two tries
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void newAsteroidsStartOnAnEdgeHeadingIntoTheScreen () {
+		GameScreen screen = play.level(1);
+		AsteroidManager manager = new AsteroidManager(screen, (OrthographicCamera)screen.getCamera(), 20);
+		manager.setAsteroidsDestroyedCap(20);
+		manager.setAsteroidDistribution(new ArrayList<Integer>(Arrays.asList(100, 0, 0)));
+		manager.setLaunchDelay(0);
+		manager.manage(); // launches all twenty at once
+		List<Asteroid> asteroids = (List<Asteroid>)Play.field(manager, "asteroids");
+		assertEquals(20, asteroids.size());
+		for (Asteroid asteroid : asteroids) {
+			Vector2 p = asteroid.getPosition();
+			assertTrue(p.x < 1 || p.y < 1 || p.x > Headless.WIDTH - 1 || p.y > Headless.HEIGHT - 1);
+			p.add(asteroid.getVelocity().nor().scl(5)); // a moment later it is still on the screen
+			assertTrue(p.x > -1 && p.y > -1 && p.x < Headless.WIDTH + 1 && p.y < Headless.HEIGHT + 1);
+		}
+	}
+
+	@Test
+	public void seekingMissileTurnsTowardsItsTarget () {
+		GameScreen screen = play.level(1);
+		// heading 315 degrees, the target at about 300 degrees: a turn of 45 degrees a second reaches it well within the second of seeking
+		Missile missile = new Missile(screen, false, new Vector2(1, -1), new Vector2(300, 500), new Vector2(0, 0), 5f, true, 45f);
+		missile.setTouchCoords(530, 100);
+		play.frames(1200);
+		float heading = (float)Math.toDegrees(missile.getOrientation());
+		float towardsTarget = new Vector2(530, 100).sub(missile.getPosition()).angleDeg();
+		float off = Math.abs(((heading - towardsTarget) % 360 + 360) % 360);
+		assertTrue(Math.min(off, 360 - off) < 10);
+	}
+
+	@Test
+	public void explosionTakenAgainFromThePoolIsSetUpAgain () {
+		GameScreen screen = play.level(1);
+		Ship ship = play.ship();
+		Effect effect = screen.addEffect(ship, Globals.EffectType.WARP_IN);
+		Globals.getEffectPool().free(effect);
+		assertSame(effect, screen.addEffect(ship, Globals.EffectType.WARP_IN));
+		assertNotNull(effect.getAnimation());
+		assertSame(ship, effect.getKObj());
+	}
+
+	@Test
+	public void alienManagerFollowsTheShipFromQuadrantToQuadrant () {
+		GameScreen screen = play.level(1);
+		KuiperoidManager manager = (KuiperoidManager)Play.field(screen, "kuiperoidManager");
+		play.ship().setPosition(100, 100); // bottom left: quadrant 3
+		manager.manage();
+		play.ship().setPosition(1000, 600); // top right: quadrant 1
+		manager.manage();
+		assertEquals(1, manager.getShipCurrentQuadrant());
+		assertEquals(3, manager.getShipPreviousQuadrant());
+		assertTrue(manager.shipQuadrantHasChanged());
+		manager.manage();
+		assertFalse(manager.shipQuadrantHasChanged());
 	}
 }

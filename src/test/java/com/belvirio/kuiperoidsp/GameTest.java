@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.belvirio.Headless;
+import com.belvirio.kuiperoidsp.managers.AOE;
 import com.belvirio.kuiperoidsp.managers.KuiperoidManager;
 import com.belvirio.kuiperoidsp.physics.Asteroid;
 import com.belvirio.kuiperoidsp.physics.Kuiperoid;
@@ -18,6 +21,7 @@ import com.belvirio.kuiperoidsp.physics.Ship;
 import com.belvirio.kuiperoidsp.screens.GameScreen;
 import com.belvirio.kuiperoidsp.screens.LoadingScreen;
 import com.belvirio.kuiperoidsp.screens.SplashScreen;
+import java.util.List;
 import org.junit.Test;
 
 public class GameTest {
@@ -81,11 +85,25 @@ public class GameTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void draggingFromAMissileButtonLaunchesTheBlast () {
 		play.level(1);
 		play.drag(play.actor(HUD, LEFT_MISSILE), 900, 200);
 		assertEquals(2, Globals.getAOEAvailable());
 		assertTrue(play.bodies(Particle.class) > 0);
+
+		// a particle slowed by a bounce gets its speed back, and one can be taken out by its body
+		play.frames(50);
+		AOE blast = ((List<AOE>)Play.field(play.gameScreen(), "aoes")).get(0);
+		List<Particle> particles = (List<Particle>)Play.field(blast, "particles");
+		Body particle = particles.get(0).getParticle();
+		particle.setLinearVelocity(particle.getLinearVelocity().scl(0.5f));
+		play.frames(50);
+		assertEquals(5, particle.getLinearVelocity().len(), 0.05f);
+		int count = particles.size();
+		blast.removeParticle(particle);
+		assertEquals(count - 1, particles.size());
+		play.gameScreen().getWorld().destroyBody(particle); // out of the blast, its body is no longer the blast's to destroy
 
 		play.frames(4500); // the blast is over
 		assertEquals(0, play.bodies(Particle.class));
@@ -189,7 +207,7 @@ public class GameTest {
 
 	@Test
 	public void clearedLevelLoadsTheNextOneAndSavesProgress () {
-		play.level(1);
+		GameScreen first = play.level(1);
 		Globals.setScore(500);
 		Globals.setAOE(2);
 		play.until(() -> {
@@ -197,6 +215,7 @@ public class GameTest {
 				a.takeDamage(a.getMaxHealth());
 			return play.screen() instanceof LoadingScreen;
 		}, 20000);
+		assertEquals(0, ((Stage)Play.field(first, "stage")).getActors().size); // the finished level let go of its HUD
 		play.until(() -> play.screen() instanceof GameScreen, 10000);
 		assertEquals(2, Globals.getFileManager().getLevel());
 		assertTrue(Globals.getFileManager().getScore() > 500);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.belvirio.Headless;
 import com.belvirio.kuiperoidsp.managers.FileManager;
 import com.belvirio.kuiperoidsp.screens.GameScreen;
@@ -31,9 +33,15 @@ public class MenuTest {
 		Globals.setAOE(0);
 		play.game.create();
 		play.frames(4500); // logo, then title, then the menu
+		SplashScreen menu = (SplashScreen)play.screen();
 		play.tap(play.actor(0, NEW_GAME));
 		play.until(() -> play.screen() instanceof LoadingScreen, 2000);
+		LoadingScreen loading = (LoadingScreen)play.screen();
+		// each screen lets go of what it loaded once the next one is up
+		assertEquals(0, ((Texture)Play.field(menu, "currentTexture")).getTextureObjectHandle());
+		assertEquals(0, ((Stage)Play.field(menu, "mainStage")).getActors().size);
 		play.until(() -> play.screen() instanceof GameScreen, 10000);
+		assertEquals(0, ((Texture)Play.field(loading, "currentTexture")).getTextureObjectHandle());
 		assertEquals(1, Globals.getFileManager().getLevel());
 		assertEquals(0, Globals.getScore());
 		assertEquals(2, Globals.getLives());

@@ -115,5 +115,6 @@ public class Effect implements Pool.Poolable {
 		obj = null;
 		animation = null;
 		effectType = null;
+		firstTime = true;
 	}
 }

@@ -136,7 +136,7 @@ public class AOE extends KObj {
 			// * * * M O T I O N * * *
 			if (body.getLinearVelocity().len2() != desiredSpeedScalar) {//rescale velocity back to the initial speed
 				float currentSpeedScalar = body.getLinearVelocity().len2();
-				Vector2 deltaImpulse = new Vector2(body.getLinearVelocity().x, body.getLinearVelocity().y).scl(desiredSpeedScalar / currentSpeedScalar);
+				Vector2 deltaImpulse = new Vector2(body.getLinearVelocity().x, body.getLinearVelocity().y).scl((float)Math.sqrt(desiredSpeedScalar / currentSpeedScalar));
 				body.setLinearVelocity(deltaImpulse);
 			}
 
@@ -153,7 +153,8 @@ public class AOE extends KObj {
 	}
 
 	public void removeParticle(Body b) {
-		particles.remove(b);
+		// the list holds particles, so match them by their body
+		particles.removeIf(p -> p.getParticle() == b);
 	}
 
 	@Override

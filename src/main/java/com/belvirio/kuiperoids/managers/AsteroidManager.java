@@ -235,8 +235,8 @@ public class AsteroidManager {
 						
 						Asteroid newAsteroid = Globals.getAsteroidPool().obtain();
 						
-						//If neither axis is 0, set one of them, chosen at random, to 0
-						if(xCoord!=0 && yCoord!=0) {
+						//If the asteroid is on no edge, move it to the left or bottom edge, chosen at random
+						if(xCoord!=0 && yCoord!=0 && xCoord!=Gdx.graphics.getWidth() && yCoord!=Gdx.graphics.getHeight()) {
 							randomFlip=rand.nextBoolean();
 							
 							if(randomFlip) {
@@ -248,7 +248,7 @@ public class AsteroidManager {
 							}
 						}
 						
-						newAsteroidPosition = new Vector2(xCoord/Globals.pixelsPerUnit, yCoord/Globals.pixelsPerUnit);
+						newAsteroidPosition = new Vector2(xCoord, yCoord);
 						newAsteroidVelocity = new Vector2(0,0);
 						
 						newAsteroid.setMass(newAsteroidMass);

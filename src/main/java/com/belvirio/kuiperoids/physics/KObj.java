@@ -222,8 +222,8 @@ public abstract class KObj implements Pool.Poolable {
     public void setVelocity(Vector2 vel) { body.setLinearVelocity(Globals.worldToBox(vel.x), Globals.worldToBox(vel.y)); updateSprites(); }
 
     public Vector2 getVelocity() { return new Vector2(Globals.boxToWorld(body.getLinearVelocity().x), Globals.boxToWorld(body.getLinearVelocity().y)); }
-    protected void setOrientation(float x, float y) { body.setTransform(body.getPosition(), new Vector2(x,y).angle()); updateSprites(); }
-    protected void setOrientation(Vector2 orien) { body.setTransform(body.getPosition(), orien.angle()); updateSprites(); }
+    protected void setOrientation(float x, float y) { body.setTransform(body.getPosition(), new Vector2(x,y).angleRad()); updateSprites(); }
+    protected void setOrientation(Vector2 orien) { body.setTransform(body.getPosition(), orien.angleRad()); updateSprites(); }
     protected void setContinuousRotation(float degreesPerSecond) {
         body.setAngularVelocity((float) Math.toRadians(degreesPerSecond));
     }
@@ -446,7 +446,7 @@ public abstract class KObj implements Pool.Poolable {
             seekStartTime = TimeUtils.millis();
 
         if (startingAngle != 0) {
-            body.setTransform(this.getPosition(), startingAngle);
+            body.setTransform(body.getPosition(), (float) Math.toRadians(startingAngle));
             startingAngle = 0;
         }
 
@@ -481,7 +481,7 @@ public abstract class KObj implements Pool.Poolable {
         // turn the difference vector by 180 degrees so it points from the sprite midpoint towards the target
         float angle =(new Vector2(spritePosition.x,spritePosition.y)).rotate(180).angle();
 
-        float angleDiff = angle - getOrientation();
+        float angleDiff = angle - (float) Math.toDegrees(getOrientation());
         if ( angleDiff < 0 )
             angleDiff += 360;
         else if ( angleDiff > 360 )
@@ -494,9 +494,9 @@ public abstract class KObj implements Pool.Poolable {
 
         if (rotate) {
             if (angleDiff <= 180)
-                setOrientation(new Vector2(1,1).rotate((float)Math.toRadians(Globals.getRenderDelta() * anglesPerSecond)));
+                setOrientation(new Vector2(1,1).setAngleRad(getOrientation()).rotate(Globals.getRenderDelta() * anglesPerSecond));
             else
-                setOrientation(new Vector2(1,1).rotate((float)Math.toRadians(Globals.getRenderDelta() * (anglesPerSecond * -1))));
+                setOrientation(new Vector2(1,1).setAngleRad(getOrientation()).rotate(Globals.getRenderDelta() * (anglesPerSecond * -1)));
 
             obj.setRotation((float) Math.toDegrees((getOrientation() )));
         }

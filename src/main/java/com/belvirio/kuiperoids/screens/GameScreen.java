@@ -1568,6 +1568,11 @@ public class GameScreen implements Screen {
 	@Override
 	public void dispose() 
 	{
+		batch.dispose();
+		shapeRenderer.dispose();
+		stage.dispose();
+		debugRenderer.dispose();
+		world.dispose();
 	}
 
 	

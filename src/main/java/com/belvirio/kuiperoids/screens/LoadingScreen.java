@@ -113,5 +113,8 @@ public class LoadingScreen implements Screen {
 
   @Override
   public void dispose() {
+    shapeRenderer.dispose();
+    spriteBatch.dispose();
+    currentTexture.dispose();
   }
 }

@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.belvirio.kuiperoids.Globals;
@@ -66,6 +67,7 @@ public class SplashScreen implements Screen {
 	private BitmapFont scoreFont;
 	private Cell topCell;
 	private GlyphLayout glyphLayout;
+	private Array<Texture> textures = new Array<Texture>(); // released at dispose
 
 	public SplashScreen(Game game, boolean reload, ActionResolver actionResolver, FacebookImpl faceBookImpl ) {
 		
@@ -179,6 +181,7 @@ public class SplashScreen implements Screen {
 		bkHeight = tex.getHeight()*2 - delta;
 		bkPositionX = 0;
 		bkPositionY = (Gdx.graphics.getHeight() - bkHeight) / 2;
+		textures.add(tex);
 		return tex;
 	}	
 	
@@ -279,6 +282,8 @@ public class SplashScreen implements Screen {
 		facebookUp.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		Texture facebookDown = new Texture("data/splash/fb_dwn.png"); 
 		facebookDown.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		textures.addAll(closeTexture, newGameUp, newGameDown, continueUp, continueDown, continueGrey, musicOnUp, musicOnDown, musicOffUp, musicOffDown,
+			hapticOnUp, hapticOnDown, hapticOffUp, hapticOffDown, howUp, howDown, soundOnUp, soundOnDown, soundOffUp, soundOffDown, facebookUp, facebookDown);
 		
 		final Image buttonNewGame = new Image( new SpriteDrawable( new Sprite(newGameUp)), Scaling.fillX);
 		final Image buttonContinue = new Image( new SpriteDrawable( new Sprite(continueUp)), Scaling.fillX);
@@ -557,6 +562,14 @@ public class SplashScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		for (Texture texture : textures) texture.dispose();
+		mainStage.dispose();
+		instructionsStage.dispose();
+		spriteBatch.dispose();
+		shapeRenderer.dispose();
+		scoreFont.dispose();
+		logoSound.dispose();
+		buttonPressSound.dispose();
 	}
 	
 	public void clearBackground() {
@@ -575,6 +588,7 @@ public class SplashScreen implements Screen {
 		bkHeight = tex.getHeight()*2 - delta;
 		bkPositionX = 0;
 		bkPositionY = (Gdx.graphics.getHeight() - bkHeight) / 2;
+		textures.add(tex);
 		Image image = new Image(tex);
 		image.setPosition(bkPositionX, bkPositionY);
 		image.setHeight(bkHeight);

@@ -90,5 +90,6 @@ public class Effect implements Pool.Poolable {
         obj = null;
         animation = null;
         effectType = null;
+        firstTime = true;
     }
 }

@@ -152,7 +152,7 @@ public class AOE extends KObj {
 
                 if (body.getLinearVelocity().len2() != desiredSpeedScalar) {
                     final float currentSpeedScalar = body.getLinearVelocity().len2();
-                    final Vector2 deltaImpulse = (new Vector2(body.getLinearVelocity().x, body.getLinearVelocity().y)).scl(desiredSpeedScalar / currentSpeedScalar);
+                    final Vector2 deltaImpulse = (new Vector2(body.getLinearVelocity().x, body.getLinearVelocity().y)).scl((float)Math.sqrt(desiredSpeedScalar / currentSpeedScalar));
                     body.setLinearVelocity(deltaImpulse);
                 }
 

@@ -226,14 +226,15 @@ public class AsteroidManager
 						newAsteroidOrientation.nor();
 						
 						Asteroid newAsteroid = Globals.getAsteroidPool().obtain();
-						if (xCoord != 0 && yCoord != 0) 
+						// on no edge: move it to the left or bottom edge, chosen at random
+						if (xCoord != 0 && yCoord != 0 && xCoord != Gdx.graphics.getWidth() && yCoord != Gdx.graphics.getHeight()) 
 						{ 
 							boolean randomFlip = rand.nextBoolean();
 							if (randomFlip) { xCoord = 0; }
 							else { yCoord = 0; }
 						}
 						
-						Vector2 newAsteroidPosition = new Vector2(xCoord/Globals.pixelsPerUnit, yCoord/Globals.pixelsPerUnit);
+						Vector2 newAsteroidPosition = new Vector2(xCoord, yCoord);
 						Vector2 newAsteroidVelocity = new Vector2(0,0);
 						
 						newAsteroid.setMass(newAsteroidMass);

@@ -68,7 +68,7 @@ public class KuiperoidManager {
     }
 
     public int getShipPreviousQuadrant() {
-        return shipCurrentQuadrant;
+        return shipPreviousQuadrant;
     }
 
     public boolean shipQuadrantHasChanged() {
@@ -82,6 +82,8 @@ public class KuiperoidManager {
 
 
     public void manage() {
+        shipPreviousQuadrant = shipCurrentQuadrant;
+        shipCurrentQuadrant = Helpers.getQuadrantofObject(mainShip.getPosition());
         if ((TimeUtils.timeSinceMillis(lastLaunchTime) >= spawnGap
                 || gameScreen.isAsteroidsDestroyed()) && aliensFired < spawnCap) {
             lastLaunchTime = TimeUtils.millis();

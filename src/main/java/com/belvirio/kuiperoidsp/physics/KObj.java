@@ -592,7 +592,7 @@ public abstract class KObj implements Pool.Poolable {
 	
 	protected void setOrientation(float x, float y) {
 		
-		body.setTransform(body.getPosition(), new Vector2(x,y).angle());
+		body.setTransform(body.getPosition(), new Vector2(x,y).angleRad());
 		
 		updateSprites();
 		
@@ -600,7 +600,7 @@ public abstract class KObj implements Pool.Poolable {
 	
 	protected void setOrientation(Vector2 orien) {
 	
-		body.setTransform(body.getPosition(), orien.angle());
+		body.setTransform(body.getPosition(), orien.angleRad());
 		
 		updateSprites();
 		
@@ -1038,7 +1038,7 @@ public abstract class KObj implements Pool.Poolable {
 		
 		if(startingAngle != 0) {
 		
-			body.setTransform(getPosition(), startingAngle);
+			body.setTransform(body.getPosition(), (float)Math.toRadians(startingAngle));
 
 			startingAngle = 0;
 		
@@ -1085,7 +1085,7 @@ public abstract class KObj implements Pool.Poolable {
 				
 				float angle = ((new Vector2(shipPoint.x,shipPoint.y)).rotate(180)).angle();
 				
-				float angleDiff = angle - getOrientation();
+				float angleDiff = angle - (float)Math.toDegrees(getOrientation());
 				
 				if(angleDiff < 0) {
 					
@@ -1107,11 +1107,11 @@ public abstract class KObj implements Pool.Poolable {
 				
 					if(angleDiff <= 180) {
 						
-						setOrientation((new Vector2(1,1)).rotate((float)Math.toRadians(Globals.getRenderDelta() * anglesPerSecond)));
+						setOrientation((new Vector2(1,1)).setAngleRad(getOrientation()).rotate(Globals.getRenderDelta() * anglesPerSecond));
 						
 					} else {
 						
-						setOrientation((new Vector2(1,1)).rotate((float)Math.toRadians((Globals.getRenderDelta() * anglesPerSecond) * -1)));
+						setOrientation((new Vector2(1,1)).setAngleRad(getOrientation()).rotate((Globals.getRenderDelta() * anglesPerSecond) * -1));
 							
 					}
 					

@@ -1297,6 +1297,10 @@ public class GameScreen implements Screen {
 
 	@Override
 	public void dispose() {
-		
+		batch.dispose();
+		shapeRenderer.dispose();
+		stage.dispose();
+		debugRenderer.dispose();
+		world.dispose();
 	}
 }

@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.belvirio.kuiperoidsp.Globals;
@@ -46,6 +47,7 @@ private ShapeRenderer shapeRenderer;
 private OrthographicCamera camera;
 private BitmapFont scoreFont;     //make the font
 private GlyphLayout glyphLayout;  //create a layout to get the width of the score font string 
+private Array<Texture> textures = new Array<Texture>(); //every texture the menu loads, released at dispose
 
 //interfaces to ads and facebook
 private ActionResolver actionResolver;
@@ -209,6 +211,7 @@ private Texture calculateBackground(Texture tex){
     bkHeight = tex.getHeight()*2 - delta;
     bkPositionX = 0;
     bkPositionY = (Gdx.graphics.getHeight() - bkHeight) / 2;
+    textures.add(tex);
    
     return tex;
 }
@@ -340,6 +343,8 @@ private void setupUI(){
  facebookUp.setFilter(TextureFilter.Linear, TextureFilter.Linear);
  Texture facebookDown = new Texture("data/splash/fb_dwn.png");
  facebookDown.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+ textures.addAll(closeTexture, newGameUp, newGameDown, continueUp, continueDown, continueGrey, musicOnUp, musicOnDown, musicOffUp, musicOffDown,
+         hapticOnUp, hapticOnDown, hapticOffUp, hapticOffDown, howUp, howDown, soundOnUp, soundOnDown, soundOffUp, soundOffDown, facebookUp, facebookDown);
      
  //create buttons
  final Image buttonNewGame = new Image(new SpriteDrawable(new Sprite(newGameUp)), Scaling.fillX);
@@ -706,7 +711,14 @@ public void resume() {
 
 @Override
 public void dispose() {
-	
+    for (Texture texture : textures) texture.dispose();
+    mainStage.dispose();
+    instructionsStage.dispose();
+    spriteBatch.dispose();
+    shapeRenderer.dispose();
+    scoreFont.dispose();
+    logoSound.dispose();
+    buttonPressSound.dispose();
 }
 
 //Method that clears the background to black
@@ -734,6 +746,7 @@ private Image calculateInstructions(Texture tex){
     bkPositionY = (Gdx.graphics.getHeight() - bkHeight) / 2;
    
     //now create an image to return
+    textures.add(tex);
     Image image = new Image(tex);
     image.setPosition(bkPositionX, bkPositionY);
     image.setHeight(bkHeight);
