@@ -35,7 +35,7 @@ public class GameTest {
 		return (float)Math.toDegrees(ship.getOrientation());
 	}
 
-	private static float angleBetween (float a, float b) {
+	static float angleBetween (float a, float b) {
 		float d = Math.abs(((a - b) % 360 + 360) % 360);
 		return Math.min(d, 360 - d);
 	}

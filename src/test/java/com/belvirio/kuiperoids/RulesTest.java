@@ -86,8 +86,7 @@ public class RulesTest {
 		play.frames(1200);
 		float heading = (float)Math.toDegrees(missile.getOrientation());
 		float towardsTarget = new Vector2(530, 100).sub(missile.getPosition()).angleDeg();
-		float off = Math.abs(((heading - towardsTarget) % 360 + 360) % 360);
-		assertTrue(Math.min(off, 360 - off) < 10);
+		assertTrue(GameTest.angleBetween(heading, towardsTarget) < 10);
 	}
 
 	@Test
