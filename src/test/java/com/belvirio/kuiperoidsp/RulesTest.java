@@ -15,10 +15,12 @@ import com.belvirio.kuiperoidsp.managers.AsteroidManager;
 import com.belvirio.kuiperoidsp.managers.KuiperoidManager;
 import com.belvirio.kuiperoidsp.managers.PowerupManager;
 import com.belvirio.kuiperoidsp.physics.Asteroid;
+import com.belvirio.kuiperoidsp.physics.KObj;
 import com.belvirio.kuiperoidsp.physics.Missile;
 import com.belvirio.kuiperoidsp.physics.PowerUp;
 import com.belvirio.kuiperoidsp.physics.Ship;
 import com.belvirio.kuiperoidsp.screens.GameScreen;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,5 +115,36 @@ public class RulesTest {
 		assertTrue(manager.shipQuadrantHasChanged());
 		manager.manage();
 		assertFalse(manager.shipQuadrantHasChanged());
+	}
+
+	@Test
+	public void keyboardFlownShipIsKeptBetweenTheBars () throws ReflectiveOperationException {
+		play.level(1);
+		Ship ship = play.ship();
+		Method checkBounds = KObj.class.getDeclaredMethod("checkBounds");
+		checkBounds.setAccessible(true);
+		ship.setPosition(300, Globals.GAME_COORDS_Y_MIN - 20);
+		checkBounds.invoke(ship);
+		assertEquals(Globals.GAME_COORDS_Y_MIN + 20, ship.getPosition().y, 0.5f);
+		ship.setPosition(300, Globals.GAME_COORDS_Y_MAX + 20);
+		checkBounds.invoke(ship);
+		assertEquals(Globals.GAME_COORDS_Y_MAX - 20, ship.getPosition().y, 0.5f);
+	}
+
+	@Test
+	public void powerUpSetUpAgainAfterAResetWrapsAsOftenAsANewOne () {
+		GameScreen screen = play.level(1);
+		PowerUp powerUp = new PowerUp();
+		for (int round = 0; round < 2; round++) {
+			powerUp.setup(screen, (OrthographicCamera)screen.getCamera(), 0, new Vector2(1, 1), new Vector2(640, 360),
+				new Vector2(0, 0), false, 12f, true, Globals.PowerupType.Energy, screen.getPowerupManager());
+			powerUp.setPosition(Headless.WIDTH + 10, 360);
+			powerUp.update(); // the first wrap: still there
+			assertFalse(powerUp.isRemoved());
+			powerUp.setPosition(Headless.WIDTH + 10, 360);
+			powerUp.update(); // the second removes it
+			assertTrue(powerUp.isRemoved());
+			powerUp.reset();
+		}
 	}
 }

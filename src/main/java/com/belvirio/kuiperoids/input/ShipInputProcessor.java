@@ -60,8 +60,10 @@ public class ShipInputProcessor implements InputProcessor {
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		currentPresses--;
-		obj.ceaseThrust();
-		if (!obj.isHidden()) obj.fire();
+		if (pointer == 0) {//only the first touch steers the ship
+			obj.ceaseThrust();
+			if (!obj.isHidden()) obj.fire();
+		}
 		return true;
 	}
 

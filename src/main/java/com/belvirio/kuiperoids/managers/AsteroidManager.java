@@ -286,7 +286,7 @@ public class AsteroidManager {
 					
 					newAsteroidVelocity = new Vector2(asteroid.getVelocity());
 					newAsteroidVelocity.rotate(0);
-					adjustmentVector = new Vector2(asteroid.getVelocity());
+					adjustmentVector = new Vector2(asteroid.getVelocity()).add(asteroid.getVelocity());
 					normal = new Vector2(adjustmentVector.sub(asteroid.getVelocity()));
 					un = new Vector2(normal);
 					un.nor();

@@ -114,6 +114,7 @@ public class SoundManager {
         shieldSound.stop ();
         buzzSound.stop ();
         laserHitSound.stop ();
+        powerupSound.stop ();
         laserAlienSound.stop ();
         pauseSound.stop ();
         warpInSound.stop ();

@@ -225,6 +225,7 @@ public abstract class KObj implements Pool.Poolable {
     protected void setOrientation(float x, float y) { body.setTransform(body.getPosition(), new Vector2(x,y).angleRad()); updateSprites(); }
     protected void setOrientation(Vector2 orien) { body.setTransform(body.getPosition(), orien.angleRad()); updateSprites(); }
     protected void setContinuousRotation(float degreesPerSecond) {
+        rotation = degreesPerSecond;
         body.setAngularVelocity((float) Math.toRadians(degreesPerSecond));
     }
     public float getContinuousRotation() { return rotation; }
@@ -258,7 +259,7 @@ public abstract class KObj implements Pool.Poolable {
 
         previousPosX = body.getPosition().x;
         previousPosY = body.getPosition().y;
-        previousAngle = body.getPosition().angle();
+        previousAngle = body.getAngle();
 
         force.set(0,0);
         if (seeking && !sought) {
@@ -474,7 +475,7 @@ public abstract class KObj implements Pool.Poolable {
             sought  = true;
             return;
         }
-        if  (spritePosition.len2() <= (5f * Globals.pixelsPerUnit)) {
+        if  (spritePosition.len2() <= Math.pow(5f * Globals.pixelsPerUnit, 2)) {
             sought = true;
             return;
         }
@@ -599,5 +600,6 @@ public abstract class KObj implements Pool.Poolable {
         body = null;
         fragmentable = false;
         fragmented=false;
+        leftSideWrapCount = rightSideWrapCount = topSideWrapCount = bottomSideWrapCount = 0;
     }
 }

@@ -293,7 +293,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
         }
 
         // check for between
-        if(xCoord != 0 && yCoord != 0) {
+        if(xCoord != 0 && yCoord != 0 && xCoord != Gdx.graphics.getWidth() && yCoord != Gdx.graphics.getHeight()) {
 
             // if so, another random check
             boolean randomFlip = rand.nextBoolean();
@@ -313,7 +313,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
         }
 
         // check for between
-        if(xCoord != 0 && yCoord != 0) {
+        if(xCoord != 0 && yCoord != 0 && xCoord != Gdx.graphics.getWidth() && yCoord != Gdx.graphics.getHeight()) {
 
             // if so, another random check
             boolean randomFlip = rand.nextBoolean();
@@ -423,7 +423,8 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
 
     public void setSprite(Texture texture, float lengthInMeters) {
 
-        // grab a sprite from the pool
+        // give the sprite it replaces back to the pool, then grab a sprite from the pool
+        if (this.currentSprite != null) Globals.getSpritePool().free(this.currentSprite);
         this.currentSprite = Globals.getSpritePool().obtain();
 
         // set the texture not using the pool
@@ -572,6 +573,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
 
         // free up any used variables
         Globals.getSpritePool().free(this.currentSprite);
+        this.currentSprite = null;
 
         // trigger move to false
         move = false;

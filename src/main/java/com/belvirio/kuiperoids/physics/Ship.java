@@ -62,6 +62,7 @@ public class Ship extends KObj {
 	}
 	
 	public void setSprite(Texture texture, float lengthInMeters) {
+		if (currentSprite != null) Globals.getSpritePool().free(currentSprite);
 		currentSprite = Globals.getSpritePool().obtain();
 		currentSprite.setTexture(texture);
 		Helpers.scaleSpriteSize(currentSprite, lengthInMeters);			

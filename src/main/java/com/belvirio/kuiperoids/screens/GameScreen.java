@@ -1223,7 +1223,7 @@ public class GameScreen implements Screen {
 						// music is only created once the intro text is over
 						if (Globals.isMusicOn() == true && levelMusic != null)
 						{
-							levelMusic.stop();
+							levelMusic.pause();
 						}
 					}
 					else
@@ -1357,6 +1357,7 @@ public class GameScreen implements Screen {
 				{
 					Globals.getFileManager().writeBestScore(Globals.getScore());
 				}
+				levelMusic.dispose();
 				
 				if (Gdx.app.getType() == ApplicationType.Android)
 				{
@@ -1530,7 +1531,7 @@ public class GameScreen implements Screen {
 
 		Globals.aspectRatio = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
 
-		camera.setToOrtho(false, WIDTH, HEIGHT);
+		camera.setToOrtho(false, width, height);
 
 	}
 

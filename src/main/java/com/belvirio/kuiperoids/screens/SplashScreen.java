@@ -78,7 +78,7 @@ public class SplashScreen implements Screen {
 		// set camera, pixelsPerUnit and virtual width
 		Globals.pixelsPerUnit = Gdx.graphics.getHeight()/350f;
 		Globals.VIRTUAL_WIDTH = Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
-		Globals.aspectRatio = Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
+		Globals.aspectRatio = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
 		
 		camera = new OrthographicCamera();
 		camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -104,6 +104,8 @@ public class SplashScreen implements Screen {
 		
 		if( reload ) currentScreen = 3;
 		
+		logoSound.dispose();
+		buttonPressSound.dispose();
 		logoSound = Gdx.audio.newSound(Gdx.files.internal("data/splash/kuiperoids.mp3")); 
 		buttonPressSound = Gdx.audio.newSound(Gdx.files.internal("data/splash/hibeep.mp3")); 
 		splashMusic = Gdx.audio.newMusic(Gdx.files.internal("data/music/song1.mp3"));
@@ -510,7 +512,10 @@ public class SplashScreen implements Screen {
 						Globals.setAOE(Globals.getFileManager().getAOES());
 						Globals.setScore(Globals.getFileManager().getScore());
 						Globals.setLives(2);
-						startLevel(Globals.getFileManager().getLevel());
+						if( levelSelectedStartTime==0 ) {
+							levelSelectedStartTime = TimeUtils.millis();
+							startLevel(Globals.getFileManager().getLevel());
+						}
 					}
 	             }
 	        });
@@ -581,6 +586,7 @@ public class SplashScreen implements Screen {
 	}
 	
 	private Image calculateInstructions(Texture tex) {
+		float bkWidth, bkHeight, bkPositionX, bkPositionY; // the instructions' own layout: the fields keep the background's
 		tex.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 		float delta = (tex.getWidth()*2 - Gdx.graphics.getWidth());

@@ -81,10 +81,13 @@ public class ShipInputProcessor implements InputProcessor {
 
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         currentPresses--;
-        obj.ceaseThrust();
 
-        if (!obj.isHidden()) {
-            obj.fire();
+        if (pointer == 0) {
+            obj.ceaseThrust();
+
+            if (!obj.isHidden()) {
+                obj.fire();
+            }
         }
 
         return true;

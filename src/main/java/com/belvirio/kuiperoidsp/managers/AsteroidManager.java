@@ -270,7 +270,7 @@ public class AsteroidManager
 					Vector2 newAsteroidVelocity = new Vector2(asteroid.getVelocity());
 					newAsteroidVelocity.rotate(0);
 					
-					Vector2 adjustmentVector = new Vector2(asteroid.getVelocity());
+					Vector2 adjustmentVector = new Vector2(asteroid.getVelocity()).add(asteroid.getVelocity());
 					Vector2 normal = new Vector2(adjustmentVector.sub(asteroid.getVelocity()));
 					Vector2 un = new Vector2(normal);
 					un.nor();

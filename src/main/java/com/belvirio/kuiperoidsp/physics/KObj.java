@@ -608,6 +608,7 @@ public abstract class KObj implements Pool.Poolable {
 	
 	protected void setContinuousRotation(float rot) {
 		
+		rotation = rot;
 		body.setAngularVelocity((float)Math.toRadians(rot));
 		
 	}
@@ -680,7 +681,7 @@ public abstract class KObj implements Pool.Poolable {
 		previousPosX = body.getPosition().x;
 		previousPosY = body.getPosition().y;
 		
-		previousAngle = body.getPosition().angle();
+		previousAngle = body.getAngle();
 		
 		force.set(0,0);
 		
@@ -844,14 +845,14 @@ public abstract class KObj implements Pool.Poolable {
 		float yDiff = getPosition().y - Globals.GAME_COORDS_Y_MIN;
 		if(yDiff < 0) {
 			
-			getPosition().y = Globals.GAME_COORDS_Y_MIN + (yDiff * -1);
+			setPosition(getPosition().x, Globals.GAME_COORDS_Y_MIN + (yDiff * -1));
 		
 		}
 		
 		yDiff = (Globals.GAME_COORDS_Y_MAX) - getPosition().y;
 		if(yDiff < 0) {
 			
-			getPosition().y = (Globals.GAME_COORDS_Y_MAX) - (yDiff * -1);
+			setPosition(getPosition().x, (Globals.GAME_COORDS_Y_MAX) - (yDiff * -1));
 		
 		}
 		
@@ -1077,7 +1078,7 @@ public abstract class KObj implements Pool.Poolable {
 			
 			// Note: len() uses Math.sqrt() and len2() just gets the magnitude of the sides that make up the
 			// hypotenuse so compare to the distance squared.
-			if(shipPoint.len2() <= (5 * Globals.pixelsPerUnit)) {
+			if(shipPoint.len2() <= Math.pow(5 * Globals.pixelsPerUnit, 2)) {
 			
 				sought = true;
 				
@@ -1353,6 +1354,7 @@ public abstract class KObj implements Pool.Poolable {
 			
 			fragmentable = false;
 			fragmented = false;
+			leftSideWrapCount = rightSideWrapCount = topSideWrapCount = bottomSideWrapCount = 0;
 
 	    }
 

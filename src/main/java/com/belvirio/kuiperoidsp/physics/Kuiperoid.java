@@ -150,7 +150,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
             }
         }
 
-        if (xCoord != 0 && yCoord != 0) {
+        if (xCoord != 0 && yCoord != 0 && xCoord != Gdx.graphics.getWidth() && yCoord != Gdx.graphics.getHeight()) {
             boolean randomFlip = rand.nextBoolean();
             if (randomFlip) {
                 xCoord = 0;
@@ -159,7 +159,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
             }
         }
 
-        if (xCoord != 0 && yCoord != 0) {
+        if (xCoord != 0 && yCoord != 0 && xCoord != Gdx.graphics.getWidth() && yCoord != Gdx.graphics.getHeight()) {
             boolean randomFlip = rand.nextBoolean();
             if (randomFlip) {
                 xCoord = 0;
@@ -200,6 +200,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
     }
 
     public void setSprite (Texture texture, float lengthInMeters) {
+        if (currentSprite != null) Globals.getSpritePool().free(currentSprite);
         currentSprite = Globals.getSpritePool().obtain();
         currentSprite.setTexture(texture);
         Helpers.scaleSpriteSize(currentSprite, lengthInMeters);
@@ -216,6 +217,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
     public void reset() {
         super.reset();
         Globals.getSpritePool().free(currentSprite);
+        currentSprite = null;
         move = false;
         hasEntered = false;
     }

@@ -1012,7 +1012,7 @@ public class GameScreen implements Screen {
 						
 						//music is only created once the intro text is over
 						if (Globals.isMusicOn() && levelMusic != null) {
-							levelMusic.stop();
+							levelMusic.pause();
 						}
 					}
 					else {
@@ -1122,6 +1122,7 @@ public class GameScreen implements Screen {
 					if (Globals.getScore() > Globals.getFileManager().getBestScore()) {
 						Globals.getFileManager().writeBestScore(Globals.getScore());
 					}
+					levelMusic.dispose();
 					if (Gdx.app.getType() == ApplicationType.Android) {
 						if (!interstitialFired) {
 							interstitialFired = true;
@@ -1268,7 +1269,7 @@ public class GameScreen implements Screen {
 		Globals.VIRTUAL_WIDTH =  Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
 		Globals.aspectRatio = (float) (Gdx.graphics.getWidth()) / Gdx.graphics.getHeight();
 		
-		camera.setToOrtho(false, WIDTH, HEIGHT);
+		camera.setToOrtho(false, width, height);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public SplashScreen(Game g, boolean reload, ActionResolver actionResolver, Faceb
     //calculate a better virtual width based on aspect ratio
     Globals.pixelsPerUnit = Gdx.graphics.getHeight() / 350f;
     Globals.VIRTUAL_WIDTH = Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
-    Globals.aspectRatio   = Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
+    Globals.aspectRatio   = (float) (Gdx.graphics.getWidth()) / Gdx.graphics.getHeight();
       
     //setup our camera 
     camera = new OrthographicCamera();
@@ -123,6 +123,8 @@ public SplashScreen(Game g, boolean reload, ActionResolver actionResolver, Faceb
        currentScreen = 3; //go directly to the main menu
     }
     
+    logoSound.dispose();
+    buttonPressSound.dispose();
     logoSound = Gdx.audio.newSound(Gdx.files.internal("data/splash/kuiperoids.mp3"));
     buttonPressSound = Gdx.audio.newSound(Gdx.files.internal("data/splash/hibeep.mp3"));
     splashMusic = Gdx.audio.newMusic(Gdx.files.internal("data/music/song1.mp3"));
@@ -644,7 +646,10 @@ private void setupUI(){
                 Globals.setScore(Globals.getFileManager().getScore());
                 Globals.setLives(2);
             
-                startLevel(Globals.getFileManager().getLevel());
+                if(levelSelectedStartTime == 0){
+                    levelSelectedStartTime = TimeUtils.millis();
+                    startLevel(Globals.getFileManager().getLevel());
+                }
             }
                
         }   
@@ -737,6 +742,7 @@ public void showInstructions(){
 //aspect ratio of the current screen and the image
 private Image calculateInstructions(Texture tex){
     
+    float bkWidth, bkHeight, bkPositionX, bkPositionY; //the instructions' own layout: the fields keep the background's
     tex.setFilter(TextureFilter.Linear, TextureFilter.Linear);
     
     float delta = tex.getWidth()*2 - Gdx.graphics.getWidth();
