@@ -1531,7 +1531,7 @@ public class GameScreen implements Screen {
 
 		Globals.aspectRatio = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
 
-		camera.setToOrtho(false, width, height);
+		camera.setToOrtho(false, WIDTH, HEIGHT);
 
 	}
 

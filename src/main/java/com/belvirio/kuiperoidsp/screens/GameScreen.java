@@ -1269,7 +1269,7 @@ public class GameScreen implements Screen {
 		Globals.VIRTUAL_WIDTH =  Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
 		Globals.aspectRatio = (float) (Gdx.graphics.getWidth()) / Gdx.graphics.getHeight();
 		
-		camera.setToOrtho(false, width, height);
+		camera.setToOrtho(false, WIDTH, HEIGHT);
 	}
 
 	@Override
