@@ -253,6 +253,7 @@ public class GameTest {
 	public void arrowKeysFlyTheShipWithinTheSpeedLimit () {
 		play.level(1);
 		Ship ship = play.ship();
+		ship.getBody().getFixtureList().first().setSensor(true); // asteroids pass through: a bump would turn it and its velocity
 		Headless.input().keyDown(Keys.LEFT);
 		float before = heading(ship);
 		play.frames(300);
@@ -263,7 +264,7 @@ public class GameTest {
 		play.frames(200);
 		assertEquals(before, heading(ship), 0.5f);
 
-		// sampled after each frame: collisions with asteroids may deflect the ship for a moment
+		// sampled after each frame
 		Headless.input().keyDown(Keys.UP);
 		float fastest = 0;
 		int alongHeading = 0;
