@@ -72,7 +72,7 @@ public abstract class KObj implements Pool.Poolable {
     // Box2d support
     private Body body;
     private Fixture thisFixture;
-    private Globals.collisionObjectType collisionObjectType_2;
+    private Globals.collisionObjectType collisionObjectType;
 
     private int leftSideWrapCount;
     private int bottomSideWrapCount;
@@ -128,8 +128,8 @@ public abstract class KObj implements Pool.Poolable {
         this.seekTimeOut     = timeTimeout;
     }
 
-    public void setCollisionObjectType(Globals.collisionObjectType collobj) { this.collisionObjectType_2 = collobj; }
-    public Globals.collisionObjectType getCollisionObjectType() { return this.collisionObjectType_2; }
+    public void setCollisionObjectType(Globals.collisionObjectType collobj) { this.collisionObjectType = collobj; }
+    public Globals.collisionObjectType getCollisionObjectType() { return this.collisionObjectType; }
     public void setFragmentable(boolean f) { fragmentable = f; }
     public boolean isFragmentable() { return fragmentable; }
     public void setFragmented(boolean f) { fragmented = f; }
@@ -165,7 +165,7 @@ public abstract class KObj implements Pool.Poolable {
 
     public void takeDamage(float dmg) {
         if (bufferDamage) {
-            if ((TimeUtils.millis() - lastDamageTS) >= 500) {
+            if ((TimeUtils.millis() - lastDamageTS) >= Globals.minimumDamageBuffer) {
                 lastDamageTS = TimeUtils.millis();
                 if ((maxShields - shields) < dmg) {
                     float damageLeft = (dmg - (maxShields-shields));
@@ -368,7 +368,7 @@ public abstract class KObj implements Pool.Poolable {
         int wrapCountLimit = 2;
 
         // power ups disappear after wrapping around too often
-        if (collisionObjectType_2 == Globals.collisionObjectType.PowerUp) {
+        if (collisionObjectType == Globals.collisionObjectType.PowerUp) {
             if (rightSideWrapCount >= wrapCountLimit || leftSideWrapCount >= wrapCountLimit || topSideWrapCount >= wrapCountLimit || bottomSideWrapCount >= wrapCountLimit) {
                 setRemoved(true);
             }
@@ -521,7 +521,7 @@ public abstract class KObj implements Pool.Poolable {
     public void clearCollidedWithObjects() {
         for (Iterator<Map.Entry<Integer, Long>> iter = alreadyCollidedWith.entrySet().iterator(); iter.hasNext();) {
             Map.Entry<Integer, Long> entry = iter.next();
-            if ((TimeUtils.millis() - entry.getValue()) >= 50)
+            if ((TimeUtils.millis() - entry.getValue()) >= Globals.minimumCollisionBuffer)
                 iter.remove();
         }
     }

@@ -142,21 +142,21 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
                 // set no damage sprite
                 Texture tx = Globals.getAssetManager().get("data/kuiperoid/kuiperoid_nodamage.png", Texture.class);
                 tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                this.setSprite(tx, 35);
+                this.setSprite(tx, Globals.KUIPEROID_LENGTH);
 
             } else if(this.currentDamageLevel == 1) {
 
                 // set minor damage sprite
                 Texture tx = Globals.getAssetManager().get("data/kuiperoid/kuiperoid_dmg1.png", Texture.class);
                 tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                this.setSprite(tx, 35);
+                this.setSprite(tx, Globals.KUIPEROID_LENGTH);
 
             } else if(this.currentDamageLevel == 2) {
 
                 // set heavy damage sprite
                 Texture tx = Globals.getAssetManager().get("data/kuiperoid/kuiperoid_dmg2.png", Texture.class);
                 tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                this.setSprite(tx, 35);
+                this.setSprite(tx, Globals.KUIPEROID_LENGTH);
 
             }
 
@@ -215,7 +215,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
                     // check how long it's been since we last fired
                     if (TimeUtils.timeSinceMillis(lastFireTime) > 2000) {
                         // create a new AOE (which fires lasers)
-                        AOE newAOE = new AOE(super.getGameScreen(), this, AOE.Source.Kuiperoid, 30 * 1f);
+                        AOE newAOE = new AOE(super.getGameScreen(), this, AOE.Source.Kuiperoid, 30);
                         // add to game screen
                         super.getGameScreen().addAOE(newAOE);
                         // update last fire time
@@ -354,16 +354,10 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
         // position the spritePosition vector to be relative to the ship coordinates
         spritePosition.sub(shipPos);
 
-        // create a 2d vector for calculations
-        Vector2 touchVector2D = new Vector2(spritePosition.x, spritePosition.y);
+        // get the angle pointing toward the ship
+        float angleToShip = new Vector2(spritePosition.x, spritePosition.y).nor().angle() + 180;
 
-        // get the angle
-        float startAngle = touchVector2D.nor().angle();
-
-        // get angle
-        float touchAngle = startAngle + 180;
-
-        this.getBody().setTransform(this.getBody().getPosition(), (float)Math.toRadians(touchAngle));
+        this.getBody().setTransform(this.getBody().getPosition(), (float)Math.toRadians(angleToShip));
 
         // check move and time since last move
         if(move == true && ( lastMoveTime == 0 || (TimeUtils.timeSinceMillis(lastMoveTime) > (500)) ) ) {
@@ -375,7 +369,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
                 Vector2 trajectory = new Vector2(1, 1);
 
                 // set orientation (in degrees)
-                trajectory.setAngle(touchAngle);
+                trajectory.setAngle(angleToShip);
                 trajectory.nor();
 
                 // scale to desired speed
@@ -454,7 +448,7 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
         // if we've blown up, then
         if (isBlowedUp() == true) {
 
-            // set the Kuipero to be removed
+            // set the Kuiperoid to be removed
             this.setRemoved(true);
 
         }
@@ -562,13 +556,13 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
     // ----------------------------------------------------------------------------------------------------
 
     /**
-     * Reset kuipero; (Returns to Pool)
+     * Reset kuiperoid; (Returns to Pool)
      */
 
     @Override
     public void reset() {
 
-        // run base kuipero reset
+        // run base kuiperoid reset
         super.reset();
 
         // free up any used variables

@@ -39,17 +39,17 @@ public class Laser extends KObj implements Pool.Poolable {
      * @param defaultSpeed
      * @param orientation
      * @param position
-     * @param Width
+     * @param lengthInMeters
      * @param bounded
      */
 
-    public void setup(GameScreen screen, OrthographicCamera camera, float defaultSpeed, float orientation, Vector2 position, float Width, boolean bounded) {
+    public void setup(GameScreen screen, OrthographicCamera camera, float defaultSpeed, float orientation, Vector2 position, float lengthInMeters, boolean bounded) {
 
         // run base setup
         super.setup(screen, bounded);
 
         // create the body
-        this.createBody(screen.getWorld(), position, .125f, (float) Math.toDegrees(orientation) - 90, Width, 0);
+        this.createBody(screen.getWorld(), position, .125f, (float) Math.toDegrees(orientation) - 90, lengthInMeters, 0);
 
         // set the laser's default sprite
         this.tex_defaultSprite = Globals.getAssetManager().get("data/ship/laserblast_10m.png", Texture.class);
@@ -67,7 +67,7 @@ public class Laser extends KObj implements Pool.Poolable {
         float aspectRatio = currentWidth / currentHeight;
 
         // get target height in meters
-        float targetHeight = Globals.pixelsPerUnit * Width;
+        float targetHeight = Globals.pixelsPerUnit * lengthInMeters;
 
         // get difference between current height and width and target
         float pixelAdjustment = currentHeight - targetHeight;
@@ -81,7 +81,7 @@ public class Laser extends KObj implements Pool.Poolable {
         // set origin
         this.currentSprite.setOrigin(this.currentSprite.getWidth() / 2f, this.currentSprite.getHeight() / 2f);
 
-        super.setSpriteInUnits(this.currentSprite, Width);
+        super.setSpriteInUnits(this.currentSprite, lengthInMeters);
 
         // set the camera to use
         super.setCamera(camera);

@@ -26,16 +26,16 @@ public class Missile extends KObj {
     // constructor
     // ----------------------------------------------------------------------------------------------------
 
-    public Missile(GameScreen screen, boolean isBounded, Vector2 shipVelocity, Vector2 shipPosition, Vector2 initT, float Width, boolean seek, float seekTurnRate) {
+    public Missile(GameScreen screen, boolean isBounded, Vector2 orientation, Vector2 position, Vector2 velocity, float lengthInMeters, boolean seeking, float anglesPerSecond) {
 
         // setup with base
-        super.setup(screen, isBounded, shipVelocity, shipPosition, initT);
+        super.setup(screen, isBounded, orientation, position, velocity);
 
         // set seeking
-        super.setSeeking(seek, seekTurnRate, 1000L);
+        super.setSeeking(seeking, anglesPerSecond, 1000L);
 
         // create the body
-        this.createBody(screen.getWorld(), new Vector2(shipPosition.x, shipPosition.y), this.getMass(), shipVelocity.angle(), Width, 0);
+        this.createBody(screen.getWorld(), new Vector2(position.x, position.y), this.getMass(), orientation.angle(), lengthInMeters, 0);
 
         // set screen
         this.screen = screen;
@@ -56,7 +56,7 @@ public class Missile extends KObj {
         float aspectRatio = currentWidth / currentHeight;
 
         // get target height in meters
-        float targetHeight = Globals.pixelsPerUnit * Width;
+        float targetHeight = Globals.pixelsPerUnit * lengthInMeters;
 
         // get difference between current height and width and target
         float pixelAdjustment = currentHeight - targetHeight;
@@ -70,7 +70,7 @@ public class Missile extends KObj {
         // set origin
         this.currentSprite.setOrigin(this.currentSprite.getWidth() / 2f, this.currentSprite.getHeight() / 2f);
 
-        super.setSpriteInUnits(this.currentSprite, Width);
+        super.setSpriteInUnits(this.currentSprite, lengthInMeters);
 
         // set the missile speed
         super.setSpeedInUnits(30f);

@@ -41,7 +41,7 @@ public class Ship extends KObj {
 		super.setHidden(true);
 
 		createBody(g.getWorld(), new Vector2((Globals.VIRTUAL_WIDTH * Globals.pixelsPerUnit) / 2,
-				(350f * Globals.pixelsPerUnit) / 2), 1, 0, lengthInMeters, 0f);
+				(Globals.VIRTUAL_HEIGHT * Globals.pixelsPerUnit) / 2), 1, 0, lengthInMeters, 0f);
 
         setSprite(Globals.getAssetManager().get("data/ship/ship_2l_nodamage.png", Texture.class), lengthInMeters);
 	        
@@ -88,24 +88,24 @@ public class Ship extends KObj {
 		 	if (currentDamageLevel == 0) {
 				Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_nodamage.png", Texture.class);
 		    	tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-				setSprite(tx, 30f);
+				setSprite(tx, Globals.SHIP_LENGTH);
 	
 		  	}
 			else if (currentDamageLevel == 1) {
 				Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_damage1.png", Texture.class);
 		    	tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-				setSprite(tx, 30f);
+				setSprite(tx, Globals.SHIP_LENGTH);
 			}
 		 	else if (currentDamageLevel == 2) {
 				Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_damage2.png", Texture.class);
 		    	tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-				setSprite(tx, 30f);
+				setSprite(tx, Globals.SHIP_LENGTH);
 	
 			}
 		 	else if (currentDamageLevel == 3) {
 				Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_damage3.png", Texture.class);
 		    	tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-				setSprite(tx, 30f);
+				setSprite(tx, Globals.SHIP_LENGTH);
 	
 			}
 
@@ -143,7 +143,7 @@ public class Ship extends KObj {
 					Laser newLaser = Globals.getLaserPool().obtain();
 					newLaser.setup(super.getGameScreen(),
 							this.getCamera(), 500f, this.getOrientation(),
-							this.getPosition(), 15f, false);
+							this.getPosition(), Globals.LASER_LENGTH, false);
 					newLaser.setDamager(20f);
 					newLaser.setEnerger(2f);
 					this.getBody().setAngularVelocity(0);
@@ -296,14 +296,14 @@ public class Ship extends KObj {
 		} else if (collider.getCollisionObjectType() == Globals.collisionObjectType.PowerUp) {
 			Globals.PowerupType type = ((PowerUp) collider).getPowerupType();
 			if (type == Globals.PowerupType.Energy)
-				this.regenEnergy(5);
+				this.regenEnergy(Globals.POWER_UP_REGEN_ENERGY);
 			else if (type == Globals.PowerupType.Shields)
-				this.regenShields(5);
+				this.regenShields(Globals.POWER_UP_REGEN_SHIELDS);
 			else if (type == Globals.PowerupType.Life)
-				this.regenHealth(10);
+				this.regenHealth(Globals.POWER_UP_REGEN_LIFE);
 			else if (type == Globals.PowerupType.Missile) { 
-				if (Globals.getAOEAvailable() < 5)
-					Globals.addToAOE(1);
+				if (Globals.getAOEAvailable() < Globals.POWER_UP_MISSILE_CAP)
+					Globals.addToAOE(Globals.POWER_UP_REGEN_MISSILE);
 			}
 			contact.setEnabled(false);
 			
@@ -360,7 +360,7 @@ public class Ship extends KObj {
 		super.getBody().setAngularVelocity(0);
 		super.setPosition(
 				(Globals.VIRTUAL_WIDTH * Globals.pixelsPerUnit) / 2,
-					(350f * Globals.pixelsPerUnit)/ 2);
+					(Globals.VIRTUAL_HEIGHT * Globals.pixelsPerUnit)/ 2);
 		super.setRemoved(false);
 		super.setHidden(false);
 		

@@ -80,7 +80,7 @@ public class Effect implements Pool.Poolable {
     public float getRotation() { return obj.getSprite().getRotation(); }
     public float getOriginX() { return obj.getSprite().getOriginX(); }
     public float getOriginY() { return obj.getSprite().getOriginY(); }
-    public com.badlogic.gdx.graphics.g2d.Animation<TextureRegion> getAnimation() { return animation; }
+    public Animation<TextureRegion> getAnimation() { return animation; }
     public void addDelta(float d) { stateTime += d; }
     public float getDelta() { return stateTime; }
 

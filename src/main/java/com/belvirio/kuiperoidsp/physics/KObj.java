@@ -113,7 +113,7 @@ public abstract class KObj implements Pool.Poolable {
 	
 	private Effect currentEffect;
 	
-	private Globals.collisionObjectType collisionObjectType_2;
+	private Globals.collisionObjectType collisionObjectType;
 	
 	protected void setup(GameScreen gs, boolean bound) {
 		this.screen = gs;
@@ -133,7 +133,7 @@ public abstract class KObj implements Pool.Poolable {
 
 	}
 	
-	protected void setup(GameScreen gs, boolean bound, Vector2 startingOrien, Vector2 startingPos, Vector2 staringVelocity) {
+	protected void setup(GameScreen gs, boolean bound, Vector2 startingOrien, Vector2 startingPos, Vector2 startingVelocity) {
 		this.screen = gs;
 		setBounded(bound);
 		
@@ -143,8 +143,8 @@ public abstract class KObj implements Pool.Poolable {
 		startingAngle = startingOrien.angle();
 		startingPositionX = startingPos.x;
 		startingPositionY = startingPos.y;
-		startingVelocityX = staringVelocity.x;
-		startingVelocityY = staringVelocity.y;
+		startingVelocityX = startingVelocity.x;
+		startingVelocityY = startingVelocity.y;
 		// circle's setPosition expects a circle's center, not corner of enclosing rectangle
 		boundingCircle = new Circle();
 		subSprites = new ArrayList<SubSprite>();
@@ -156,23 +156,23 @@ public abstract class KObj implements Pool.Poolable {
 
 	}
 	
-	public void setSeeking(boolean seek, float apm, long timeout) {
+	public void setSeeking(boolean seek, float anglesPerSecond, long timeout) {
 		
 		seeking = seek;
-		anglesPerSecond = apm;
+		this.anglesPerSecond = anglesPerSecond;
 		seekTimeOut = timeout;
 
 	}
 	
 	public void setCollisionObjectType(Globals.collisionObjectType cot) {
 		
-		collisionObjectType_2 = cot;
+		collisionObjectType = cot;
 		
 	}
 	
 	public Globals.collisionObjectType getCollisionObjectType() {
 		
-		return collisionObjectType_2;
+		return collisionObjectType;
 		
 	}
 	
@@ -358,7 +358,7 @@ public abstract class KObj implements Pool.Poolable {
 		
 		if(bufferDamage == true) {
 			
-				if((TimeUtils.millis()-lastDamageTS) >= 500) {
+				if((TimeUtils.millis()-lastDamageTS) >= Globals.minimumDamageBuffer) {
 				
 					lastDamageTS = TimeUtils.millis();
 					
@@ -896,7 +896,7 @@ public abstract class KObj implements Pool.Poolable {
 		int wrapCountLimit = 2;
 		
 		// check if we've wrapped enough times, remove powerups if so
-		if(collisionObjectType_2 == Globals.collisionObjectType.PowerUp) {
+		if(collisionObjectType == Globals.collisionObjectType.PowerUp) {
 			
 			if(rightSideWrapCount >= wrapCountLimit ||
 				leftSideWrapCount >= wrapCountLimit ||
@@ -1177,7 +1177,7 @@ public abstract class KObj implements Pool.Poolable {
 		    
 			Map.Entry<Integer, Long> currEntry = iter.next();
 		    
-			if( (TimeUtils.millis()-currEntry.getValue() >= 50) ) {
+			if( (TimeUtils.millis()-currEntry.getValue() >= Globals.minimumCollisionBuffer) ) {
 		        
 				iter.remove();
 		        

@@ -70,19 +70,19 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
                 Texture tx;
                 tx = Globals.getAssetManager().get("data/kuiperoid/kuiperoid_nodamage.png", Texture.class);
                 tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                setSprite(tx, 35);
+                setSprite(tx, Globals.KUIPEROID_LENGTH);
 
             } else if (currentDamageLevel == 1) {
                 Texture tx;
                 tx = Globals.getAssetManager().get("data/kuiperoid/kuiperoid_dmg1.png", Texture.class);
                 tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                setSprite(tx, 35);
+                setSprite(tx, Globals.KUIPEROID_LENGTH);
 
             } else if (currentDamageLevel == 2) {
                 Texture tx;
                 tx = Globals.getAssetManager().get("data/kuiperoid/kuiperoid_dmg2.png", Texture.class);
                 tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                setSprite(tx, 35);
+                setSprite(tx, Globals.KUIPEROID_LENGTH);
             }
 
         }
@@ -177,14 +177,14 @@ public class Kuiperoid extends KObj implements Pool.Poolable {
         Vector3 shipPos = new Vector3(manager.getShipCurrentPosition().x, manager.getShipCurrentPosition().y, 0);
         Vector3 spritePosition = new Vector3(getSprite().getX() + getSprite().getWidth() / 2, getSprite().getY() + getSprite().getHeight() / 2, 0);
         spritePosition.sub(shipPos);
-        float touchAngle = new Vector2(spritePosition.x, spritePosition.y).nor().angle() + 180;
+        float angleToShip = new Vector2(spritePosition.x, spritePosition.y).nor().angle() + 180;
 
-        getBody().setTransform(getBody().getPosition(), (float)Math.toRadians(touchAngle));
+        getBody().setTransform(getBody().getPosition(), (float)Math.toRadians(angleToShip));
 
         if (move && (lastMoveTime == 0 || TimeUtils.timeSinceMillis(lastMoveTime) > 500)) {
             if (!hasEntered) {
                 Vector2 trajectory = new Vector2(1, 1);
-                trajectory.setAngle(touchAngle);
+                trajectory.setAngle(angleToShip);
                 trajectory.nor();
                 trajectory.scl(2.5f);
                 getBody().setLinearVelocity(trajectory);

@@ -36,7 +36,7 @@ public class PowerUp extends KObj {
     float currentHeight = currentSprite.getHeight();
     float currentWidth = currentSprite.getWidth();
     float aspectRatio = currentWidth / currentHeight;
-    float targetHeight = (float) (Globals.pixelsPerUnit * lengthInMeters);
+    float targetHeight = Globals.pixelsPerUnit * lengthInMeters;
     float pixelAdjustment = currentHeight - targetHeight;
     float targetWidth = currentWidth - (pixelAdjustment * aspectRatio);
     currentSprite.setSize(targetWidth, targetHeight);

@@ -36,8 +36,8 @@ public class Ship extends KObj {
     super.setup(g, bounded);
     super.setHidden(true);
     createBody(g.getWorld(),
-               new Vector2((float) (Globals.VIRTUAL_WIDTH * Globals.pixelsPerUnit) / 2f,
-                           (float) (350f * Globals.pixelsPerUnit) / 2f), 1.0f, 0f, lengthInMeters, 0);
+               new Vector2((Globals.VIRTUAL_WIDTH * Globals.pixelsPerUnit) / 2f,
+                           (Globals.VIRTUAL_HEIGHT * Globals.pixelsPerUnit) / 2f), 1.0f, 0f, lengthInMeters, 0);
     setSprite(Globals.getAssetManager().get("data/ship/ship_2l_nodamage.png", Texture.class), lengthInMeters);
     thruster = new MainShipThrusters();
     addSubSprite(thruster);
@@ -76,19 +76,19 @@ public class Ship extends KObj {
       if (currentDamageLevel == 0) {
         Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_nodamage.png", Texture.class);
         tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        setSprite(tx, 30.0f);
+        setSprite(tx, Globals.SHIP_LENGTH);
       } else if (currentDamageLevel == 1) {
         Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_damage1.png", Texture.class);
         tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        setSprite(tx, 30.0f);
+        setSprite(tx, Globals.SHIP_LENGTH);
       } else if (currentDamageLevel == 2) {
         Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_damage2.png", Texture.class);
         tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        setSprite(tx, 30.0f);
+        setSprite(tx, Globals.SHIP_LENGTH);
       } else if (currentDamageLevel == 3) {
         Texture tx = Globals.getAssetManager().get("data/ship/ship_2l_damage3.png", Texture.class);
         tx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        setSprite(tx, 30.0f);
+        setSprite(tx, Globals.SHIP_LENGTH);
       }
     }
 
@@ -114,7 +114,7 @@ public class Ship extends KObj {
         fireTime += Globals.getRenderDelta();
         if (canUseEnergy(2f)) {
           Laser newLaser = Globals.getLaserPool().obtain();
-          newLaser.setup(super.getGameScreen(), getCamera(), 500f, getOrientation(), getPosition(), 15f, false);
+          newLaser.setup(super.getGameScreen(), getCamera(), 500f, getOrientation(), getPosition(), Globals.LASER_LENGTH, false);
           newLaser.setDamager(20.0f);
           newLaser.setEnerger(2.0f);
           getBody().setAngularVelocity(0f);
@@ -232,13 +232,13 @@ public class Ship extends KObj {
     } else if (collider.getCollisionObjectType() == Globals.collisionObjectType.PowerUp) {
       Globals.PowerupType type = ((PowerUp) collider).getPowerupType();
       if (type == Globals.PowerupType.Energy) {
-        super.regenEnergy(5f);
+        super.regenEnergy(Globals.POWER_UP_REGEN_ENERGY);
       } else if (type == Globals.PowerupType.Shields) {
-        super.regenShields(5f);
+        super.regenShields(Globals.POWER_UP_REGEN_SHIELDS);
       } else if (type == Globals.PowerupType.Life) {
-        super.regenHealth(10f);
+        super.regenHealth(Globals.POWER_UP_REGEN_LIFE);
       } else if (type == Globals.PowerupType.Missile) {
-        if (Globals.getAOEAvailable() < 5) Globals.addToAOE(1);
+        if (Globals.getAOEAvailable() < Globals.POWER_UP_MISSILE_CAP) Globals.addToAOE(Globals.POWER_UP_REGEN_MISSILE);
       }
       contact.setEnabled(false);
       if (Globals.isSoundOn()) Globals.getSoundManager().getPowerupSound().play();
@@ -279,8 +279,8 @@ public class Ship extends KObj {
     super.setVelocity(0f, 0f);
     super.setOrientation(0.5f, 1f);
     super.getBody().setAngularVelocity(0f);
-    super.setPosition((float) (Globals.VIRTUAL_WIDTH * Globals.pixelsPerUnit) / 2f,
-                      (float) (350f * Globals.pixelsPerUnit) / 2f);
+    super.setPosition((Globals.VIRTUAL_WIDTH * Globals.pixelsPerUnit) / 2f,
+                      (Globals.VIRTUAL_HEIGHT * Globals.pixelsPerUnit) / 2f);
     super.setRemoved(false);
     super.setHidden(false);
   }
