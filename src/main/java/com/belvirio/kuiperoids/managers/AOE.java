@@ -32,7 +32,7 @@ public class AOE extends KObj {
 	private MySprite sprite;
 	private GameScreen gameScreen;
 
-	public AOE(GameScreen screen, KObj obj, Source src, float dispersion) {
+	public AOE(GameScreen screen, KObj obj, Source src, float dispersionAngle) {
 		startTime = 0;
 		desiredSpeedScalar = 0f;
 
@@ -43,7 +43,6 @@ public class AOE extends KObj {
 		float angle = (float)Math.toDegrees(obj.getOrientation());
 		float blastPower = 5.0f;
 
-		float dispersionAngle = dispersion;
 		float angleMin = angle - dispersionAngle/2;
 		float angleMax = angle + dispersionAngle/2;
 		float particlesPerDegree = 0.25f;

@@ -175,8 +175,8 @@ public class AsteroidManager {
 						newAsteroidDamager = newAsteroidMass*.5f;
 						newAsteroidHealth = newAsteroidMass*1.25f;
 						
-						xCoord = rand.nextInt((int)Gdx.graphics.getWidth());
-						yCoord = rand.nextInt((int)Gdx.graphics.getHeight());
+						xCoord = rand.nextInt(Gdx.graphics.getWidth());
+						yCoord = rand.nextInt(Gdx.graphics.getHeight());
 						shiftVertical = rand.nextBoolean();
 						
 						if(shiftVertical) {	//create along the top or bottom edge

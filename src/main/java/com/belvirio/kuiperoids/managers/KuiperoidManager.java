@@ -79,7 +79,7 @@ public class KuiperoidManager {
                 Kuiperoid kuiperoid = Globals.getKuiperoidPool().obtain();
                 kuiperoid.setup(gameScreen, (OrthographicCamera)gameScreen.getCamera(),
                         60.0f, 150.0f,
-                        true, 35.0f, this);
+                        true, Globals.KUIPEROID_LENGTH, this);
                 kuiperoid.dampenInertia(true);
                 kuiperoid.setDamager(0.0f);
                 kuiperoid.setMaxHealth(100.0f);

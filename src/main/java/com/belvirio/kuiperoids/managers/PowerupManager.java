@@ -96,7 +96,7 @@ public class PowerupManager {
                     break;
 
                 case Missile:
-                    if (Globals.getAOEAvailable() < 5)
+                    if (Globals.getAOEAvailable() < Globals.POWER_UP_MISSILE_CAP)
                         createPowerup = true;
                     break;
             }

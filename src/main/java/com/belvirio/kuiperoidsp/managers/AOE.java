@@ -35,14 +35,13 @@ public class AOE extends KObj {
     private float desiredSpeedScalar = 0f;
     private GameScreen gameScreen;
 
-    public AOE(GameScreen g, KObj obj, Source s, float da) {
+    public AOE(GameScreen g, KObj obj, Source s, float dispersionAngle) {
         gameScreen = g;
         source = s;
         particles = new ArrayList<Particle>();
 
         final float angle = (float)Math.toDegrees(obj.getOrientation());
         final float blastPower = 5f;
-        final float dispersionAngle = da;
         float angleMin = angle - dispersionAngle/2f;
         float angleMax = angle + dispersionAngle/2f;
         final float particlesPerDegree = 0.25f;

@@ -90,13 +90,13 @@ public class AsteroidManager
 	{
 		int totalSet = 0;
 		
-		asteroidDistribution.set(0, (int) (Math.floor(asteroidsDestroyedCap * (((float) asteroidDistributionPercentages.get(0)) * .01))) );
+		asteroidDistribution.set(0, (int) (Math.floor(asteroidsDestroyedCap * (asteroidDistributionPercentages.get(0) * .01))) );
 		totalSet += asteroidDistribution.get(0);
 		
-		asteroidDistribution.set(1, (int) (Math.floor(asteroidsDestroyedCap * (((float) asteroidDistributionPercentages.get(1)) * .01))) );
+		asteroidDistribution.set(1, (int) (Math.floor(asteroidsDestroyedCap * (asteroidDistributionPercentages.get(1) * .01))) );
 		totalSet += asteroidDistribution.get(1);
 		
-		asteroidDistribution.set(2, (int) (Math.floor(asteroidsDestroyedCap * (((float) asteroidDistributionPercentages.get(2)) * .01))) );
+		asteroidDistribution.set(2, (int) (Math.floor(asteroidsDestroyedCap * (asteroidDistributionPercentages.get(2) * .01))) );
 		totalSet += asteroidDistribution.get(2);
 		
 		if (totalSet < asteroidsDestroyedCap)
@@ -126,7 +126,7 @@ public class AsteroidManager
 				float newAsteroidHeight = rand.nextInt(20) + 20;
 				float newAsteroidSpeed = rand.nextInt(20) + 40;
 				int newAsteroidScorer = (int) (newAsteroidHeight * .75);
-				boolean fragmentable = (rand.nextInt(4) < 3)?true:false;
+				boolean fragmentable = rand.nextInt(4) < 3;
 				
 				for (int i = 0; i < (maxPerScreen - currentCountOfAsteroids); i++)
 				{

@@ -93,7 +93,7 @@ public class KuiperoidManager {
                             60f,
                             150f,
                             true,
-                            35f,
+                            Globals.KUIPEROID_LENGTH,
                             this);
             kuiperoid.dampenInertia(true);
 

@@ -86,7 +86,7 @@ public class PowerupManager {
                     if (ship.getHealthPercentage() < 1f) { createPowerup = true; }
                     break;
                 case Missile:
-                    if (Globals.getAOEAvailable() < 5) { createPowerup = true; }
+                    if (Globals.getAOEAvailable() < Globals.POWER_UP_MISSILE_CAP) { createPowerup = true; }
                     break;
             }
 
