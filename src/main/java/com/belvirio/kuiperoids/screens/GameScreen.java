@@ -83,7 +83,7 @@ public class GameScreen implements Screen {
 	missileCountLeft, missileCountRight;
 	
 	// missile textures
-	private Texture missileTexture1, missileTexture1Down, missileTexture2, missileTexture2Down, missileTextureGreyLeft, missileTextureGreyRight;
+	private Texture missileTextureLeft, missileTextureLeftDown, missileTextureRight, missileTextureRightDown, missileTextureGreyLeft, missileTextureGreyRight;
 	
 	// game variables
 	private int doCollisionCounter = 0;
@@ -164,9 +164,9 @@ public class GameScreen implements Screen {
 		HEIGHT = Gdx.graphics.getHeight();
 		
 		//setup appropriate camera to view our game world
-		Globals.pixelsPerUnit = Gdx.graphics.getHeight() / 350f;
+		Globals.pixelsPerUnit = Gdx.graphics.getHeight() / Globals.VIRTUAL_HEIGHT;
 		Globals.VIRTUAL_WIDTH =  Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
-		Globals.aspectRatio = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
+		Globals.aspectRatio = (float)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 		camera.setToOrtho(false, WIDTH, HEIGHT);
 		Globals.GAME_COORDS_Y_MIN = camera.viewportHeight * 0.15f; // keep 15% of screen for lower menu etc
 		Globals.GAME_COORDS_Y_MAX = camera.viewportHeight - camera.viewportHeight * 0.1f; // keep 10% of screen for upper menu etc
@@ -179,8 +179,7 @@ public class GameScreen implements Screen {
 		this.actionResolver = actionResolver;
 		this.faceBookImpl = faceBookImpl;
 		
-		StringBuilder strBuilder = new StringBuilder("Level " + thisLevel.getIteration());
-		introText = strBuilder.toString();
+		introText = "Level " + thisLevel.getIteration();
 		Globals.setSoundManager(new SoundManager());
 		Globals.getFileManager().writeLevel(l.getIteration());
 		Globals.getFileManager().writeAOES(Globals.getAOEAvailable());
@@ -307,7 +306,7 @@ public class GameScreen implements Screen {
 			if (ef == EffectType.EXPLOSION1)
 			{
 				e = Globals.getEffectPool().obtain();
-				e.setup(k, asteroidExplosionAtlas, 20, 0.025f, EffectType.EXPLOSION1);
+				e.setup(k, asteroidExplosionAtlas, 20, Globals.ASTEROID_EXPLOSION_FRAME_TIME, EffectType.EXPLOSION1);
 			}
 		}
 		else if (k.getCollisionObjectType() == Globals.collisionObjectType.Kuiperoid)
@@ -315,7 +314,7 @@ public class GameScreen implements Screen {
 			if (ef == EffectType.EXPLOSION2)
 			{
 				e = Globals.getEffectPool().obtain();
-				e.setup(k, kuiperoidExplosionAtlas, 20, 0.025f, EffectType.EXPLOSION2);
+				e.setup(k, kuiperoidExplosionAtlas, 20, Globals.KUIPEROID_EXPLOSION2_FRAME_TIME, EffectType.EXPLOSION2);
 			}
 		}
 		else if (k.getCollisionObjectType() == Globals.collisionObjectType.Ship)
@@ -323,12 +322,12 @@ public class GameScreen implements Screen {
 			if (ef == EffectType.EXPLOSION1)
 			{
 				e = Globals.getEffectPool().obtain();
-				e.setup(k, ship2GunExplosionAtlas, 20, 0.025f, EffectType.EXPLOSION1);
+				e.setup(k, ship2GunExplosionAtlas, 20, Globals.SHIP_2GUN_EXPLOSION_FRAME_TIME, EffectType.EXPLOSION1);
 			}
 			else if (ef == EffectType.WARP_IN)
 			{
 				e = Globals.getEffectPool().obtain();
-				e.setup(k, shipWarpAtlas, 10, 0.1f, EffectType.WARP_IN);
+				e.setup(k, shipWarpAtlas, 10, Globals.SHIP_WARP_FRAME_TIME, EffectType.WARP_IN);
 			}
 		}
 		
@@ -491,7 +490,7 @@ public class GameScreen implements Screen {
 								}
 								else
 								{
-									if (((TimeUtils.millis()) - timeOfDeath) >= 1000L)
+									if (((TimeUtils.millis()) - timeOfDeath) >= Globals.deathTime)
 									{
 										timeOfDeath = 0;
 										mainShip.resurrect();
@@ -581,8 +580,6 @@ public class GameScreen implements Screen {
 	
 	public void renderAOEs()
 	{
-		Iterator<AOE> gIter = aoes.iterator();
-		
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		
@@ -678,8 +675,8 @@ public class GameScreen implements Screen {
 		else if (missileGreyHandled == true)
 		{
 			missileGreyHandled = false;
-			((Image)cellMissileLeft.getActor()).setDrawable(new SpriteDrawable(new Sprite(missileTexture1)));
-			((Image)cellMissileRight.getActor()).setDrawable(new SpriteDrawable(new Sprite(missileTexture2)));
+			((Image)cellMissileLeft.getActor()).setDrawable(new SpriteDrawable(new Sprite(missileTextureLeft)));
+			((Image)cellMissileRight.getActor()).setDrawable(new SpriteDrawable(new Sprite(missileTextureRight)));
 		}
 		
 		batch.begin();
@@ -973,11 +970,11 @@ public class GameScreen implements Screen {
 		shipLifeCell2 = sceneTableTop.add(shipLifeUI2).width(Gdx.graphics.getWidth() * 0.03f);
 		sceneTableTop.add().width(Gdx.graphics.getWidth() * 0.02f);
 		
-		missileTexture1 = Globals.getAssetManager().get("data/skin/leftmissile.png", Texture.class);
-		missileTexture1Down = Globals.getAssetManager().get("data/skin/leftmissile_dwn.png", Texture.class);
+		missileTextureLeft = Globals.getAssetManager().get("data/skin/leftmissile.png", Texture.class);
+		missileTextureLeftDown = Globals.getAssetManager().get("data/skin/leftmissile_dwn.png", Texture.class);
 		
-		missileTexture2 = Globals.getAssetManager().get("data/skin/rightmissile.png", Texture.class);
-		missileTexture2Down = Globals.getAssetManager().get("data/skin/rightmissile_dwn.png", Texture.class);
+		missileTextureRight = Globals.getAssetManager().get("data/skin/rightmissile.png", Texture.class);
+		missileTextureRightDown = Globals.getAssetManager().get("data/skin/rightmissile_dwn.png", Texture.class);
 		
 		missileTextureGreyLeft = Globals.getAssetManager().get("data/skin/leftmissile_gry.png", Texture.class);
 		missileTextureGreyRight = Globals.getAssetManager().get("data/skin/rightmissile_gry.png", Texture.class);
@@ -988,16 +985,16 @@ public class GameScreen implements Screen {
 		final Texture pauseOnUp = Globals.getAssetManager().get("data/skin/pause_on_up.png", Texture.class);
 		final Texture pauseOnDown = Globals.getAssetManager().get("data/skin/pause_on_dwn.png", Texture.class);
 		
-		missileTexture1.setFilter(TextureFilter.Linear,TextureFilter.Linear);
-		missileTexture1Down.setFilter(TextureFilter.Linear,TextureFilter.Linear);
-		missileTexture2.setFilter(TextureFilter.Linear,TextureFilter.Linear);
-		missileTexture2Down.setFilter(TextureFilter.Linear,TextureFilter.Linear);
+		missileTextureLeft.setFilter(TextureFilter.Linear,TextureFilter.Linear);
+		missileTextureLeftDown.setFilter(TextureFilter.Linear,TextureFilter.Linear);
+		missileTextureRight.setFilter(TextureFilter.Linear,TextureFilter.Linear);
+		missileTextureRightDown.setFilter(TextureFilter.Linear,TextureFilter.Linear);
 		missileTextureGreyLeft.setFilter(TextureFilter.Linear,TextureFilter.Linear);
 		missileTextureGreyRight.setFilter(TextureFilter.Linear,TextureFilter.Linear);
 		pauseOffUp.setFilter(TextureFilter.Linear,TextureFilter.Linear);
 		
-		final Image button1 = new Image(new SpriteDrawable(new Sprite(missileTexture1)), Scaling.fillX);
-		button1.addListener(new DragListener()
+		final Image buttonMissileLeft = new Image(new SpriteDrawable(new Sprite(missileTextureLeft)), Scaling.fillX);
+		buttonMissileLeft.addListener(new DragListener()
 		{
 			@Override
 			public void dragStart(InputEvent event, float x, float y, int pointer)
@@ -1009,7 +1006,7 @@ public class GameScreen implements Screen {
 						if (Globals.getAOEAvailable() > 0)
 						{
 							currentlyTargeting = 1;
-							button1.setDrawable(new SpriteDrawable(new Sprite(missileTexture1Down)));
+							buttonMissileLeft.setDrawable(new SpriteDrawable(new Sprite(missileTextureLeftDown)));
 							
 							if (reticle == null)
 							{
@@ -1043,7 +1040,7 @@ public class GameScreen implements Screen {
 					{						
 						if (mainShip.isBlowedUp() == false && mainShip.isHidden() == false && mainShip.isRemoved() == false && Globals.getAOEAvailable() > 0)
 						{
-							reticle.setPosition(button1.getX() + x, button1.getY() + y);
+							reticle.setPosition(buttonMissileLeft.getX() + x, buttonMissileLeft.getY() + y);
 						}
 					}
 					else
@@ -1061,7 +1058,7 @@ public class GameScreen implements Screen {
 					if (currentlyTargeting == 1 && Globals.getAOEAvailable() > 0)
 					{
 						currentlyTargeting = -1;
-						button1.setDrawable(new SpriteDrawable(new Sprite(missileTexture1)));
+						buttonMissileLeft.setDrawable(new SpriteDrawable(new Sprite(missileTextureLeft)));
 						
 						if (mainShip.isBlowedUp() == false && mainShip.isHidden() == false && mainShip.isRemoved() == false)
 						{
@@ -1081,8 +1078,8 @@ public class GameScreen implements Screen {
 			}
 		});
 		
-		final Image button2 = new Image(new SpriteDrawable(new Sprite(missileTexture2)), Scaling.fillX);
-		button2.addListener(new DragListener(){
+		final Image buttonMissileRight = new Image(new SpriteDrawable(new Sprite(missileTextureRight)), Scaling.fillX);
+		buttonMissileRight.addListener(new DragListener(){
 			
 			@Override
 			public void dragStart(InputEvent event, float x, float y, int pointer)
@@ -1094,7 +1091,7 @@ public class GameScreen implements Screen {
 						if (Globals.getAOEAvailable() > 0)
 						{
 							currentlyTargeting = 2;
-							button2.setDrawable(new SpriteDrawable(new Sprite(missileTexture2Down)));
+							buttonMissileRight.setDrawable(new SpriteDrawable(new Sprite(missileTextureRightDown)));
 							
 							if (reticle == null)
 							{
@@ -1128,7 +1125,7 @@ public class GameScreen implements Screen {
 					{						
 						if (mainShip.isBlowedUp() == false && mainShip.isHidden() == false && mainShip.isRemoved() == false && Globals.getAOEAvailable() > 0)
 						{
-							reticle.setPosition(button2.getX() + x, button2.getY() + y);
+							reticle.setPosition(buttonMissileRight.getX() + x, buttonMissileRight.getY() + y);
 						}
 					}
 					else
@@ -1146,7 +1143,7 @@ public class GameScreen implements Screen {
 					if (currentlyTargeting == 2 && Globals.getAOEAvailable() > 0)
 					{
 						currentlyTargeting = -1;
-						button2.setDrawable(new SpriteDrawable(new Sprite(missileTexture2)));
+						buttonMissileRight.setDrawable(new SpriteDrawable(new Sprite(missileTextureRight)));
 						
 						if (mainShip.isBlowedUp() == false && mainShip.isHidden() == false && mainShip.isRemoved() == false)
 						{
@@ -1246,7 +1243,7 @@ public class GameScreen implements Screen {
 		
 		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.1f);
 		
-		cellMissileLeft = sceneTableBottom.add(button1).width(Gdx.graphics.getWidth() * 0.1f);
+		cellMissileLeft = sceneTableBottom.add(buttonMissileLeft).width(Gdx.graphics.getWidth() * 0.1f);
 		cellMissileLeftMC = sceneTableBottom.add(new Image()).width(Gdx.graphics.getWidth() * 0.04f);
 		
 		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.24f);
@@ -1254,9 +1251,9 @@ public class GameScreen implements Screen {
 		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.24f);
 		
 		cellMissileRightMC = sceneTableBottom.add(new Image()).width(Gdx.graphics.getWidth() * 0.04f);
-		cellMissileRight = sceneTableBottom.add(button2).width(Gdx.graphics.getWidth() * 0.1f);
+		cellMissileRight = sceneTableBottom.add(buttonMissileRight).width(Gdx.graphics.getWidth() * 0.1f);
 		
-		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.1f);;
+		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.1f);
 		
 		stage.addActor(sceneTableTop);
 		stage.addActor(sceneTableBottom);
@@ -1285,7 +1282,7 @@ public class GameScreen implements Screen {
 		
 		float delta = (bkWidth - Gdx.graphics.getWidth());
 		backgroundTexture.setSize(bkWidth - delta, bkHeight - delta);
-		float bPositionY = ((float)(Gdx.graphics.getHeight() - backgroundTexture.getHeight())/2);
+		float bPositionY = ((Gdx.graphics.getHeight() - backgroundTexture.getHeight())/2);
 		backgroundTexture.setPosition(0, bPositionY);
 		backgroundTexture.setOriginCenter();
 		backgroundTexture.rotate((new Random().nextInt(4) * 90));
@@ -1510,9 +1507,9 @@ public class GameScreen implements Screen {
 	
 	public void checkNewLifeScore()
 	{
-		if (Globals.getScore() - lastNewLifeScore >= 2500)
+		if (Globals.getScore() - lastNewLifeScore >= Globals.NEW_LIFE_SCORE_MOD)
 		{
-			lastNewLifeScore += 2500;
+			lastNewLifeScore += Globals.NEW_LIFE_SCORE_MOD;
 			if (Globals.getLives() < 2)
 			{
 				Globals.getSoundManager().getNewLifeSound().play();
@@ -1525,11 +1522,11 @@ public class GameScreen implements Screen {
 	public void resize(int width, int height)
 	{
 		// recalculates viewport in case the window size has changed
-		Globals.pixelsPerUnit = Gdx.graphics.getHeight() / 350f;
+		Globals.pixelsPerUnit = Gdx.graphics.getHeight() / Globals.VIRTUAL_HEIGHT;
 
 		Globals.VIRTUAL_WIDTH =  Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
 
-		Globals.aspectRatio = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
+		Globals.aspectRatio = (float)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 
 		camera.setToOrtho(false, WIDTH, HEIGHT);
 

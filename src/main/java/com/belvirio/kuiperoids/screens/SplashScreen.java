@@ -76,9 +76,9 @@ public class SplashScreen implements Screen {
 		this.faceBookImpl = faceBookImpl;
 		
 		// set camera, pixelsPerUnit and virtual width
-		Globals.pixelsPerUnit = Gdx.graphics.getHeight()/350f;
+		Globals.pixelsPerUnit = Gdx.graphics.getHeight()/Globals.VIRTUAL_HEIGHT;
 		Globals.VIRTUAL_WIDTH = Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
-		Globals.aspectRatio = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
+		Globals.aspectRatio = (float)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 		
 		camera = new OrthographicCamera();
 		camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -311,14 +311,14 @@ public class SplashScreen implements Screen {
 		final Image buttonHow = new Image( new SpriteDrawable( new Sprite(howUp)), Scaling.fillX);
 		final Image buttonFB = new Image( new SpriteDrawable( new Sprite(facebookUp)), Scaling.fillX);
 		
-        float heightRow2 = (float)Gdx.graphics.getHeight()*.17f;
-    	float continueButtonWidth = (float)Gdx.graphics.getWidth()*.25f;
-    	float continueButtonSpaceWidth = (float)Gdx.graphics.getWidth()*.05f;
+        float heightRow2 = Gdx.graphics.getHeight()*.17f;
+    	float continueButtonWidth = Gdx.graphics.getWidth()*.25f;
+    	float continueButtonSpaceWidth = Gdx.graphics.getWidth()*.05f;
     	
     	
     	sceneTableCenter.center();
     	
-    	sceneTableCenter.row().height((float)Gdx.graphics.getHeight()*.245f);
+    	sceneTableCenter.row().height(Gdx.graphics.getHeight()*.245f);
     	topCell = sceneTableCenter.add(new Image()).colspan(3);
     	
     	sceneTableCenter.row().height(heightRow2);
@@ -340,7 +340,7 @@ public class SplashScreen implements Screen {
     	sceneTableCenter.add().width(continueButtonSpaceWidth);
     	sceneTableCenter.add(buttonHow).width(continueButtonWidth);
     	
-    	sceneTableCenter.row().height((float)Gdx.graphics.getHeight()*.245f);
+    	sceneTableCenter.row().height(Gdx.graphics.getHeight()*.245f);
     	sceneTableCenter.add(buttonFB).colspan(3);
     	
         mainStage.addActor(sceneTableCenter);
@@ -528,7 +528,7 @@ public class SplashScreen implements Screen {
 		String text =  "Best Score: " + Globals.getFileManager().getBestScore();
 		glyphLayout.setText(scoreFont, text);
 		
-		scoreFont.draw(spriteBatch, text, topCell.getActorX() - (glyphLayout.width*0.5f), topCell.getActorY() + glyphLayout.height + ((float)Gdx.graphics.getHeight()*.245f *0.5f) - (glyphLayout.height*0.5f) );
+		scoreFont.draw(spriteBatch, text, topCell.getActorX() - (glyphLayout.width*0.5f), topCell.getActorY() + glyphLayout.height + (Gdx.graphics.getHeight()*.245f *0.5f) - (glyphLayout.height*0.5f) );
 
 		spriteBatch.end();
 	

@@ -170,10 +170,10 @@ public class GameScreen implements Screen {
 	private Cell shipLifeCell1;
 	private Cell shipLifeCell2;
 		
-	private Texture missileTexture1;
-	private Texture missileTexture1Down;
-	private Texture missileTexture2;
-	private Texture missileTexture2Down;
+	private Texture missileTextureLeft;
+	private Texture missileTextureLeftDown;
+	private Texture missileTextureRight;
+	private Texture missileTextureRightDown;
 	private Texture missileTextureGreyLeft;
 	private Texture missileTextureGreyRight;
 	
@@ -219,7 +219,7 @@ public class GameScreen implements Screen {
 		WIDTH = Gdx.graphics.getWidth();
 		HEIGHT = Gdx.graphics.getHeight();
 		
-		Globals.pixelsPerUnit = Gdx.graphics.getHeight() / 350f;
+		Globals.pixelsPerUnit = Gdx.graphics.getHeight() / Globals.VIRTUAL_HEIGHT;
 		Globals.VIRTUAL_WIDTH =  Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
 		Globals.aspectRatio = (float) (Gdx.graphics.getWidth()) / Gdx.graphics.getHeight();
 		
@@ -238,8 +238,7 @@ public class GameScreen implements Screen {
 		this.actionResolver = actionResolver;
 		this.faceBookImpl = faceBookImpl;
 		
-		StringBuilder strBuilder = new StringBuilder("Level " + thisLevel.getIteration());
-		introText = strBuilder.toString();
+		introText = "Level " + thisLevel.getIteration();
 		
 		Globals.setSoundManager(new SoundManager());
 		
@@ -345,23 +344,23 @@ public class GameScreen implements Screen {
 		if (k.getCollisionObjectType() == collisionObjectType.Asteroid) {
 			if (ef == EffectType.EXPLOSION1) {
 				e = Globals.getEffectPool().obtain();
-				e.setup(k, asteroidExplosionAtlas, 20, 0.025f, EffectType.EXPLOSION1);
+				e.setup(k, asteroidExplosionAtlas, 20, Globals.ASTEROID_EXPLOSION_FRAME_TIME, EffectType.EXPLOSION1);
 			} 
 		}
 		else if (k.getCollisionObjectType() == collisionObjectType.Kuiperoid) {
 			if (ef == EffectType.EXPLOSION2) {
 				e = Globals.getEffectPool().obtain();
-				e.setup(k, kuiperoidExplosionAtlas, 20, 0.025f, EffectType.EXPLOSION2);
+				e.setup(k, kuiperoidExplosionAtlas, 20, Globals.KUIPEROID_EXPLOSION2_FRAME_TIME, EffectType.EXPLOSION2);
 			}
 		}
 		else if (k.getCollisionObjectType() == collisionObjectType.Ship) {
 			if (ef == EffectType.EXPLOSION1) {
 				e = Globals.getEffectPool().obtain();
-				e.setup(k, ship2GunExplosionAtlas, 20, 0.025f, EffectType.EXPLOSION1);
+				e.setup(k, ship2GunExplosionAtlas, 20, Globals.SHIP_2GUN_EXPLOSION_FRAME_TIME, EffectType.EXPLOSION1);
 			}
 			else if (ef == EffectType.WARP_IN) {
 				e = Globals.getEffectPool().obtain();
-				e.setup(k, shipWarpAtlas, 10, 0.1f, EffectType.WARP_IN);
+				e.setup(k, shipWarpAtlas, 10, Globals.SHIP_WARP_FRAME_TIME, EffectType.WARP_IN);
 			}
 		}
 		final Effect ex = e;
@@ -473,7 +472,7 @@ public class GameScreen implements Screen {
 							continue;
 						}
 						else {
-							if (TimeUtils.millis() - timeOfDeath >= 1000) {
+							if (TimeUtils.millis() - timeOfDeath >= Globals.deathTime) {
 								timeOfDeath = 0;
 								mainShip.resurrect();
 							}
@@ -549,7 +548,6 @@ public class GameScreen implements Screen {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		
-		iter = aoes.iterator();
 		while (iter.hasNext()) {
 			AOE e = iter.next();
 			e.doRemoval();
@@ -619,8 +617,8 @@ public class GameScreen implements Screen {
 			if (missileGreyHandled) {
 				missileGreyHandled = false;
 				
-				((Image)cellMissileLeft.getActor()).setDrawable(new SpriteDrawable(new Sprite(missileTexture1)));
-				((Image)cellMissileRight.getActor()).setDrawable(new SpriteDrawable(new Sprite(missileTexture2)));
+				((Image)cellMissileLeft.getActor()).setDrawable(new SpriteDrawable(new Sprite(missileTextureLeft)));
+				((Image)cellMissileRight.getActor()).setDrawable(new SpriteDrawable(new Sprite(missileTextureRight)));
 			}
 		}
 		
@@ -856,10 +854,10 @@ public class GameScreen implements Screen {
 		shipLifeCell2 = sceneTableTop.add(shipLifeUI2).width(Gdx.graphics.getWidth() * 0.03f);
 		sceneTableTop.add().width(Gdx.graphics.getWidth() * 0.02f);	//padding on right
 		
-		missileTexture1 = Globals.getAssetManager().get("data/skin/leftmissile.png", Texture.class);
-		missileTexture1Down = Globals.getAssetManager().get("data/skin/leftmissile_dwn.png", Texture.class);
-		missileTexture2 = Globals.getAssetManager().get("data/skin/rightmissile.png", Texture.class);
-		missileTexture2Down = Globals.getAssetManager().get("data/skin/rightmissile_dwn.png", Texture.class);
+		missileTextureLeft = Globals.getAssetManager().get("data/skin/leftmissile.png", Texture.class);
+		missileTextureLeftDown = Globals.getAssetManager().get("data/skin/leftmissile_dwn.png", Texture.class);
+		missileTextureRight = Globals.getAssetManager().get("data/skin/rightmissile.png", Texture.class);
+		missileTextureRightDown = Globals.getAssetManager().get("data/skin/rightmissile_dwn.png", Texture.class);
 		missileTextureGreyLeft = Globals.getAssetManager().get("data/skin/leftmissile_gry.png", Texture.class);
 		missileTextureGreyRight = Globals.getAssetManager().get("data/skin/rightmissile_gry.png", Texture.class);
 		Texture pauseOffUp = Globals.getAssetManager().get("data/skin/pause_off_up.png", Texture.class);
@@ -867,22 +865,22 @@ public class GameScreen implements Screen {
 		Texture pauseOnUp = Globals.getAssetManager().get("data/skin/pause_on_up.png", Texture.class);
 		Texture pauseOnDown = Globals.getAssetManager().get("data/skin/pause_on_dwn.png", Texture.class);
 		
-		missileTexture1.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		missileTexture1Down.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		missileTexture2.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		missileTexture2Down.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		missileTextureLeft.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		missileTextureLeftDown.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		missileTextureRight.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		missileTextureRightDown.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		missileTextureGreyLeft.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		missileTextureGreyRight.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		pauseOffUp.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
-		final Image button1 = new Image(new SpriteDrawable(new Sprite(missileTexture1)), Scaling.fillX);
-		button1.addListener(new DragListener() {
+		final Image buttonMissileLeft = new Image(new SpriteDrawable(new Sprite(missileTextureLeft)), Scaling.fillX);
+		buttonMissileLeft.addListener(new DragListener() {
 			@Override
 			public void dragStart(InputEvent event, float x, float y, int pointer) {
 				if (!gamePaused && !gameOver && !levelComplete && currentlyTargeting == -1) {
 					if (Globals.getAOEAvailable() > 0) {
 						currentlyTargeting = 1;
-						button1.setDrawable(new SpriteDrawable(new Sprite(missileTexture1Down)));
+						buttonMissileLeft.setDrawable(new SpriteDrawable(new Sprite(missileTextureLeftDown)));
 						
 						if (reticle == null) {
 							reticle = new TargetingReticle();
@@ -900,7 +898,7 @@ public class GameScreen implements Screen {
 			public void drag(InputEvent event, float x, float y, int pointer) {
 				if (!gamePaused && !gameOver && !levelComplete && currentlyTargeting == 1 && !mainShip.isBlowedUp() && !mainShip.isHidden() && !mainShip.isRemoved()) {
 					if (Globals.getAOEAvailable() > 0) {
-						reticle.setPosition(button1.getX() + x, button1.getY() + y);
+						reticle.setPosition(buttonMissileLeft.getX() + x, buttonMissileLeft.getY() + y);
 					}
 				}
 			}
@@ -908,7 +906,7 @@ public class GameScreen implements Screen {
 			public void dragStop(InputEvent event, float x, float y, int pointer) {
 				if (!gamePaused && !gameOver && !levelComplete && currentlyTargeting == 1 && Globals.getAOEAvailable() > 0) {
 					currentlyTargeting = -1;
-					button1.setDrawable(new SpriteDrawable(new Sprite(missileTexture1)));
+					buttonMissileLeft.setDrawable(new SpriteDrawable(new Sprite(missileTextureLeft)));
 					
 					if (!mainShip.isBlowedUp() && !mainShip.isHidden() && !mainShip.isRemoved()) {
 						if (Globals.getAOEAvailable() > 0) {
@@ -920,14 +918,14 @@ public class GameScreen implements Screen {
 			}
 		});
 		
-		final Image button2 = new Image(new SpriteDrawable(new Sprite(missileTexture2)), Scaling.fillX);
-		button2.addListener(new DragListener() {
+		final Image buttonMissileRight = new Image(new SpriteDrawable(new Sprite(missileTextureRight)), Scaling.fillX);
+		buttonMissileRight.addListener(new DragListener() {
 			@Override
 			public void dragStart(InputEvent event, float x, float y, int pointer) {
 				if (!gamePaused && !gameOver && !levelComplete && currentlyTargeting == -1) {
 					if (Globals.getAOEAvailable() > 0) {
 						currentlyTargeting = 2;
-						button2.setDrawable(new SpriteDrawable(new Sprite(missileTexture2Down)));
+						buttonMissileRight.setDrawable(new SpriteDrawable(new Sprite(missileTextureRightDown)));
 						
 						if (reticle == null) {
 							reticle = new TargetingReticle();
@@ -945,7 +943,7 @@ public class GameScreen implements Screen {
 			public void drag(InputEvent event, float x, float y, int pointer) {
 				if (!gamePaused && !gameOver && !levelComplete && currentlyTargeting == 2 && !mainShip.isBlowedUp() && !mainShip.isHidden() && !mainShip.isRemoved()) {
 					if (Globals.getAOEAvailable() > 0) {
-						reticle.setPosition(button2.getX() + x, button2.getY() + y);
+						reticle.setPosition(buttonMissileRight.getX() + x, buttonMissileRight.getY() + y);
 					}
 				}
 			}
@@ -953,7 +951,7 @@ public class GameScreen implements Screen {
 			public void dragStop(InputEvent event, float x, float y, int pointer) {
 				if (!gamePaused && !gameOver && !levelComplete && currentlyTargeting == 2 && Globals.getAOEAvailable() > 0) {
 					currentlyTargeting = -1;
-					button2.setDrawable(new SpriteDrawable(new Sprite(missileTexture2)));
+					buttonMissileRight.setDrawable(new SpriteDrawable(new Sprite(missileTextureRight)));
 
 					if (!mainShip.isBlowedUp() && !mainShip.isHidden() && !mainShip.isRemoved()) {
 						mainShip.doAOE();
@@ -1031,13 +1029,13 @@ public class GameScreen implements Screen {
 		sceneTableBottom.bottom().left();
 		sceneTableBottom.row().height(Globals.GAME_COORDS_Y_MIN);
 		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.10f);	//padding on left
-		cellMissileLeft = sceneTableBottom.add(button1).width(Gdx.graphics.getWidth() * 0.10f);
+		cellMissileLeft = sceneTableBottom.add(buttonMissileLeft).width(Gdx.graphics.getWidth() * 0.10f);
 		cellMissileLeftMC = sceneTableBottom.add(new Image()).width(Gdx.graphics.getWidth() * 0.04f);
 		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.24f);	//padding
 		sceneTableBottom.add(buttonPause).width(Gdx.graphics.getWidth() * 0.04f);
 		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.24f);	//padding
 		cellMissileRightMC = sceneTableBottom.add(new Image()).width(Gdx.graphics.getWidth() * 0.04f);
-		cellMissileRight = sceneTableBottom.add(button2).width(Gdx.graphics.getWidth() * 0.10f);
+		cellMissileRight = sceneTableBottom.add(buttonMissileRight).width(Gdx.graphics.getWidth() * 0.10f);
 		sceneTableBottom.add().width(Gdx.graphics.getWidth() * 0.10f);	//padding on right
 		
 		stage.addActor(sceneTableTop);
@@ -1254,8 +1252,8 @@ public class GameScreen implements Screen {
 	}
 	
 	public void checkNewLifeScore() {
-		if ((Globals.getScore() - lastNewLifeScore) >= 2500) {
-			lastNewLifeScore = lastNewLifeScore + 2500;
+		if ((Globals.getScore() - lastNewLifeScore) >= Globals.NEW_LIFE_SCORE_MOD) {
+			lastNewLifeScore = lastNewLifeScore + Globals.NEW_LIFE_SCORE_MOD;
 			if (Globals.getLives() < 2) {	//only two spares are supported
 				Globals.getSoundManager().getNewLifeSound().play();
 				Globals.setLives(Globals.getLives() + 1);
@@ -1265,7 +1263,7 @@ public class GameScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-		Globals.pixelsPerUnit = Gdx.graphics.getHeight() / 350f;
+		Globals.pixelsPerUnit = Gdx.graphics.getHeight() / Globals.VIRTUAL_HEIGHT;
 		Globals.VIRTUAL_WIDTH =  Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
 		Globals.aspectRatio = (float) (Gdx.graphics.getWidth()) / Gdx.graphics.getHeight();
 		

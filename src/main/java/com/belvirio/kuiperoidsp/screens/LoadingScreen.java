@@ -41,7 +41,7 @@ public class LoadingScreen implements Screen {
     camera = new OrthographicCamera();
     camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     currentTexture = calculateBackground(new Texture(Gdx.files
-        .internal("data/loading/" + "loading_square" + ".jpg")));
+        .internal(Globals.TEX_LOADING)));
     // clear all input handlers so that any outstanding input does not get
     // piped into the level
     Gdx.input.setInputProcessor(null);

@@ -88,7 +88,7 @@ public SplashScreen(Game g, boolean reload, ActionResolver actionResolver, Faceb
     this.faceBookImpl = faceBookImpl;
 
     //calculate a better virtual width based on aspect ratio
-    Globals.pixelsPerUnit = Gdx.graphics.getHeight() / 350f;
+    Globals.pixelsPerUnit = Gdx.graphics.getHeight() / Globals.VIRTUAL_HEIGHT;
     Globals.VIRTUAL_WIDTH = Gdx.graphics.getWidth() / Globals.pixelsPerUnit;
     Globals.aspectRatio   = (float) (Gdx.graphics.getWidth()) / Gdx.graphics.getHeight();
       
