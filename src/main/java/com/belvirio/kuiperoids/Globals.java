@@ -189,7 +189,6 @@ public class Globals {
 
     public static void setSoundManager(SoundManager sm) {
 
-        soundManager = null;
         soundManager = sm;
     }
 
@@ -302,7 +301,7 @@ public class Globals {
     }
 
     public static float getRenderDelta() {
-        return ((float) (currentRenderTime - lastRenderTime)) / 1000f;
+        return (currentRenderTime - lastRenderTime) / 1000f;
     }
 
     public static int getKObjectId() {

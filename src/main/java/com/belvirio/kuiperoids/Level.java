@@ -149,7 +149,7 @@ public class Level {
 
         /** The Main controllable Ship. **/
 
-        Ship mainShip = new Ship(screen, (OrthographicCamera)screen.getCamera(), 60f, 150f, true, 30f);
+        Ship mainShip = new Ship(screen, (OrthographicCamera)screen.getCamera(), 60f, 150f, true, Globals.SHIP_LENGTH);
         mainShip.dampenInertia(true);
         mainShip.setDamager(0);
         mainShip.setMaxHealth(100);
@@ -290,7 +290,6 @@ public class Level {
         scoreParams.fontParameters.minFilter = Texture.TextureFilter.Linear;
         scoreParams.fontParameters.magFilter = Texture.TextureFilter.Linear;
 
-        screenParams.fontFileName = "data/skin/font.ttf";
         screenParams.fontFileName = "data/skin/font.ttf";
         screenParams.fontParameters.size = 150;
         screenParams.fontParameters.color = Color.YELLOW;

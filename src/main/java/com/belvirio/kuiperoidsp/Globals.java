@@ -149,7 +149,6 @@ public class Globals
 
     public static void setSoundManager(SoundManager sm)
     {
-        soundManager = null;
         soundManager = sm;
     }
 
@@ -579,11 +578,10 @@ public class Globals
     public static float getAdHeight()
     {
         Application.ApplicationType type = Gdx.app.getType();
-        float adRatio = 100f;
         if (type == Application.ApplicationType.Android)
         {
             return adHeight * Gdx.graphics.getDensity();
         }
-        return adRatio;
+        return 100f;
     }
 }

@@ -147,7 +147,7 @@ public class Level {
 		Globals.setNextSong();
 		
 		/* set up ship(s) */
-		Ship mainShip = new Ship(screen, (OrthographicCamera)screen.getCamera(), 60f, 150f, true, 30f);
+		Ship mainShip = new Ship(screen, (OrthographicCamera)screen.getCamera(), 60f, 150f, true, Globals.SHIP_LENGTH);
 		
 		// if dampenInertia=true, player won't continue moving after letting go of the joystick
 		mainShip.dampenInertia(true);
@@ -278,7 +278,6 @@ public class Level {
 		scoreParams.fontParameters.minFilter = Texture.TextureFilter.Linear;
 		scoreParams.fontParameters.magFilter = Texture.TextureFilter.Linear;
 
-		screenParams.fontFileName = "data/skin/font.ttf";
 		screenParams.fontFileName = "data/skin/font.ttf";
 		screenParams.fontParameters.size = 150;
 		screenParams.fontParameters.color = Color.YELLOW;
